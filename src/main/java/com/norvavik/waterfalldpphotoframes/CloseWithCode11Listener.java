@@ -1,0 +1,36 @@
+package com.norvavik.waterfalldpphotoframes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+// Finishes CloseActivity with the result code "11"
+class CloseWithCode11Listener implements View.OnClickListener {
+
+    final CloseActivity activity;
+
+    CloseWithCode11Listener (CloseActivity act)
+    {
+        activity = act;
+    }
+
+    @Override
+    public void onClick (View v)
+    {
+        // The caller tells the two buttons apart by the string extra "code", so "11" here must
+        // match the value it checks.
+        Intent i = new Intent();
+        i.putExtra("code", "11");
+        activity.setResult(Activity.RESULT_OK, i);
+        // The transition is set after finish() so that it applies to the close animation; a
+        // failure there is only logged.
+        activity.finish();
+        try {
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.norvavik.waterfalldpphotoframes;
+
+// Empty placeholder class
+class EmptyStub {
+}

@@ -1,0 +1,26 @@
+package com.norvavik.waterfalldpphotoframes;
+
+import android.view.View;
+
+/**
+ * Starts saving the edited image. The isSaving flag prevents a second save task from starting
+ * while one is still running.
+ */
+class LoadFramesClickListener implements View.OnClickListener {
+    final FotoDPActivity activity;
+
+    LoadFramesClickListener(FotoDPActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (!activity.isSaving) {
+                activity.new SaveImageTask().execute(new Void[0]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
