@@ -18,7 +18,7 @@ class ApplyEffectClickListener implements View.OnClickListener {
 
 
             activity.originalBitmap = activity.photoRepository.process(activity.originalBitmap);
-            BitmapHolder.setBitmap(activity.originalBitmap);
+            TransformImageView.setBitmap(activity.originalBitmap);
 
 
             // Removing and adding the view again makes the preview redraw with the processed

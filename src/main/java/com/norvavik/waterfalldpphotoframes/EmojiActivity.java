@@ -52,6 +52,7 @@ public class EmojiActivity extends Activity {
     public class EmojiCategoryAdapter extends RecyclerView.Adapter<EmojiCategoryAdapter.EmojiCategoryHolder> {
 
         List<EmojiCategory> categories;
+        final EmojiActivity activity = EmojiActivity.this;
 
         public class EmojiCategoryHolder extends RecyclerView.ViewHolder {
             public ImageView picture;
@@ -69,7 +70,7 @@ public class EmojiActivity extends Activity {
         @Override
         public void onBindViewHolder(EmojiCategoryHolder holder, final int position) {
             EmojiCategory category = categories.get(position);
-            holder.picture.setBackgroundResource(category.a);
+            holder.picture.setBackgroundResource(category.drawableId);
             // A new listener is made on every bind, so a recycled holder always reports its
             // current position rather than the one it was first created for.
             holder.picture.setOnClickListener(new EmojiTabClickListener(this, position));
@@ -98,6 +99,7 @@ public class EmojiActivity extends Activity {
         int count;
         int categoryIndex;
         int itemSpacing;
+        final EmojiActivity activity = EmojiActivity.this;
 
         private class EmojiImageHolder {
             ImageView image;
@@ -154,39 +156,39 @@ public class EmojiActivity extends Activity {
     }
 
     /**
-     * Shows one banner network per call and rotates stateOne among AdMob (1), Facebook (2) and
+     * Shows one banner network per call and rotates bannerNetwork among AdMob (1), Facebook (2) and
      * StartApp (3). After loading, the state moves to the next network that is enabled and has an
      * ad unit; a failure listener calls back in to try the next one.
      */
     public void loadBannerAd(final LinearLayout llAds) {
         try {
-            if (adManager.a()) {
-                if (Global.getDataStore().stateOne == 1 && Global.adConfig.g() && Global.adConfig.a()) {
-                    AdUnit adUnit = Global.settingsStore.a(getResources().getString(R.string.admob_banner) + adTag);
+            if (adManager.isConnected()) {
+                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
+                    AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // An empty or missing ad unit id skips the load, but the state still advances,
                     // so the next call tries another network.
-                    if (adUnit != null && !adUnit.a().equalsIgnoreCase("")) {
-                        admobBannerId = adUnit.a();
+                    if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+                        admobBannerId = adUnit.getId();
                         admobBannerId = admobBannerId.trim();
                         loadAdMobBanner(llAds);
                     }
                     // The two assignments run in order: the second only applies if the first left
                     // the state at 1, which gives network 2 priority over network 3.
-                    Global.getDataStore().stateOne = Global.getDataStore().stateOne == 1 && Global.adConfig.k() && Global.adConfig.b() ? 2 : Global.getDataStore().stateOne;
-                    Global.getDataStore().stateOne = Global.getDataStore().stateOne == 1 && Global.adConfig.o() && Global.adConfig.c() ? 3 : Global.getDataStore().stateOne;
-                } else if (Global.getDataStore().stateOne == 2 && Global.adConfig.k() && Global.adConfig.b()) {
-                    AdUnit adUnit = Global.settingsStore.a(getResources().getString(R.string.fb_banner) + adTag);
-                    if (adUnit != null && !adUnit.a().equalsIgnoreCase("")) {
-                        facebookBannerId = adUnit.a();
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                    AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + adTag);
+                    if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+                        facebookBannerId = adUnit.getId();
                         facebookBannerId = facebookBannerId.trim();
                         loadFacebookBanner(llAds);
                     }
-                    Global.getDataStore().stateOne = Global.getDataStore().stateOne == 2 && Global.adConfig.o() && Global.adConfig.c() ? 3 : Global.getDataStore().stateOne;
-                    Global.getDataStore().stateOne = Global.getDataStore().stateOne == 2 && Global.adConfig.g() && Global.adConfig.a() ? 1 : Global.getDataStore().stateOne;
-                } else if (Global.getDataStore().stateOne == 3 && Global.adConfig.o() && Global.adConfig.c()) {
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                     loadStartAppBanner(llAds);
-                    Global.getDataStore().stateOne = Global.getDataStore().stateOne == 3 && Global.adConfig.g() && Global.adConfig.a() ? 1 : Global.getDataStore().stateOne;
-                    Global.getDataStore().stateOne = Global.getDataStore().stateOne == 3 && Global.adConfig.k() && Global.adConfig.b() ? 2 : Global.getDataStore().stateOne;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
                 }
             }
         } catch (Exception ex) {
@@ -197,7 +199,7 @@ public class EmojiActivity extends Activity {
     public void loadStartAppBanner(final LinearLayout llAds)
     {
         try {
-            if (adManager.a()) {
+            if (adManager.isConnected()) {
                 // The layout holds only one banner at a time; any earlier network's view is
                 // removed first.
                 llAds.removeAllViews();
@@ -235,7 +237,7 @@ public class EmojiActivity extends Activity {
             LinearLayout llAds = (LinearLayout)findViewById(R.id.llAds);
             // Ads are loaded only when the connection check passes and the global ad config
             // exists.
-            if (adManager.a() && Global.adConfig != null) {
+            if (adManager.isConnected() && Global.adConfig != null) {
                 loadBannerAd(llAds);
             }
         }
@@ -328,7 +330,7 @@ public class EmojiActivity extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(categoryAdapter);
          // Category folders are numbered from 1, while list positions start at 0.
-         emojiAdapter = new EmojiGridAdapter(EmojiActivity.this, emojiCategories.get(0).b, 1);
+         emojiAdapter = new EmojiGridAdapter(EmojiActivity.this, emojiCategories.get(0).emojiCount, 1);
         gridView.setAdapter(emojiAdapter);
     }
 

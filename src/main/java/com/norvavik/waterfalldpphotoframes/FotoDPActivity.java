@@ -53,6 +53,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
@@ -135,19 +136,19 @@ public class FotoDPActivity extends Activity implements
         try {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                     this);
-            alertDialog.a(getResources().getString(
+            alertDialog.setTitle(getResources().getString(
                     com.norvavik.waterfalldpphotoframes.R.string.title_add_text));
             EditText editText = new EditText(this);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setText(textContent);
-            alertDialog.b(editText);
-            alertDialog.b(
+            alertDialog.setView(editText);
+            alertDialog.setPositiveButton(
                     getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.action_ok),
                     new TextInputListener(this, editText));
-            alertDialog.a(getResources().getString(
+            alertDialog.setNegativeButton(getResources().getString(
                     com.norvavik.waterfalldpphotoframes.R.string.action_cancel),
                     new CancelDialogListener(this));
-            alertDialog.c();
+            alertDialog.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -196,13 +197,13 @@ public class FotoDPActivity extends Activity implements
     }
 
     /**
-     * The picker opens on the colour currently held in StickerStyle.color. Only the positive
+     * The picker opens on the colour currently held in PaintConfig.color. Only the positive
      * button's listener applies a colour; selecting a colour on the wheel alone does nothing.
      */
     public void showColorPicker() {
         ColorPickerDialogBuilder colorPicker = com.flask.colorpicker.builder.ColorPickerDialogBuilder
                 .with(FotoDPActivity.this).setTitle(getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.title_font_color))
-                .initialColor(StickerStyle.color)
+                .initialColor(PaintConfig.color)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12)
                 .setOnColorSelectedListener(new NoOpColorListener(this));
         colorPicker.setPositiveButton(getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.action_ok),
@@ -244,7 +245,7 @@ public class FotoDPActivity extends Activity implements
                 // The path is resolved against getAssets(), not the file system, so it must name a
                 // file packaged in the assets folder.
                 Drawable drawable = Drawable.createFromStream(getAssets().open(imagePath), null);
-                stickerView.a(new DrawableSticker(drawable));
+                stickerView.addSticker(new DrawableSticker(drawable));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -309,13 +310,13 @@ public class FotoDPActivity extends Activity implements
             zoomIcon.setIconEvent(new ZoomIconEvent());
             BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,
                     com.norvavik.waterfalldpphotoframes.R.drawable.sticker_ic_flip_white_18dp), 1);
-            flipIcon.setIconEvent(new com.xiaopo.flying.sticker.e());
+            flipIcon.setIconEvent(new FlipHorizontallyEvent());
             stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{
                     deleteIcon, zoomIcon, flipIcon}));
             stickerView.setBackgroundColor(0);
             stickerView
-                    .b(false);
-            stickerView.a(true);
+                    .setLocked(false);
+            stickerView.setConstrained(true);
             stickerView.setOnTouchListener(new PagerTouchListener(this));
             findViewById(com.norvavik.waterfalldpphotoframes.R.id.emoji_smily).setOnClickListener(new OpenEmojiListener(this));
             fontFamilyNames = getResources()
@@ -403,15 +404,15 @@ public class FotoDPActivity extends Activity implements
 
     /**
      * A font chosen in the gallery is applied only while a text sticker is selected. Otherwise the
-     * selection is ignored and StickerStyle.mode keeps its previous value.
+     * selection is ignored and PaintConfig.mode keeps its previous value.
      */
     public void onItemSelected(AdapterView<?> parent, View v, int position,
                                long id) {
         try {
             if (position >= 0) {
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
-                    StickerStyle.mode = position;
-                    loadFontFamily(fontFamilyNames[StickerStyle.mode]);
+                    PaintConfig.mode = position;
+                    loadFontFamily(fontFamilyNames[PaintConfig.mode]);
                 }
             }
         } catch (Exception e) {
@@ -496,7 +497,7 @@ public class FotoDPActivity extends Activity implements
      * StartApp) is loaded, and only if that network and its interstitial format are both enabled.
      */
     public void loadInterstitialAd() {
-        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getInstance().interstitialNetwork == 1
+        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 1
                 && Global.adConfig.isAdMobEnabled()) {
             AdUnit adUnit = Global.settingsStore
                     .getAdUnit(getResources()
@@ -516,7 +517,7 @@ public class FotoDPActivity extends Activity implements
                 loadAdMobInterstitial();
                 adReady = true;
             }
-        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getInstance().interstitialNetwork == 2
+        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 2
                 && Global.adConfig.isFacebookEnabled()) {
             AdUnit adUnit = Global.settingsStore
                     .getAdUnit(getResources()
@@ -532,7 +533,7 @@ public class FotoDPActivity extends Activity implements
                 loadFbInterstitial();
                 adReady = true;
             }
-        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getInstance().interstitialNetwork == 3
+        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 3
                 && Global.adConfig.isStartAppEnabled()) {
             loadStartAppInterstitial();
             adReady = true;
@@ -970,7 +971,7 @@ public class FotoDPActivity extends Activity implements
     public void loadBannerAd(LinearLayout bannerLayout) {
         try {
             if (adManager.isConnected()) {
-                int adNetwork = Global.getInstance().bannerNetwork;
+                int adNetwork = Global.getDataStore().bannerNetwork;
                 if (adNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                     AdUnit admobAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + logTag);
                     // Without a usable unit ID no AdMob banner is added, but the rotation below
@@ -982,15 +983,15 @@ public class FotoDPActivity extends Activity implements
                     }
                     // Rotation from 1 prefers Facebook (2), then StartApp (3). If neither is
                     // enabled, it stays on 1.
-                    int adPriority = Global.getInstance().bannerNetwork;
+                    int adPriority = Global.getDataStore().bannerNetwork;
                     if (adPriority == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                         adPriority = 2;
                     }
                     if (adPriority == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                         adPriority = 3;
                     }
-                    Global.getInstance().bannerNetwork = adPriority;
-                } else if (Global.getInstance().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                    Global.getDataStore().bannerNetwork = adPriority;
+                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                     AdUnit fbAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + logTag);
                     if (!(fbAdUnit == null || fbAdUnit.getId().equalsIgnoreCase(""))) {
                         fbBannerId = fbAdUnit.getId();
@@ -998,25 +999,25 @@ public class FotoDPActivity extends Activity implements
                         loadFbBanner(bannerLayout);
                     }
                     // Rotation from 2 prefers StartApp (3), then AdMob (1).
-                    int adPriority = Global.getInstance().bannerNetwork;
+                    int adPriority = Global.getDataStore().bannerNetwork;
                     if (adPriority == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                         adPriority = 3;
                     }
                     if (adPriority == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                         adPriority = 1;
                     }
-                    Global.getInstance().bannerNetwork = adPriority;
-                } else if (Global.getInstance().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                    Global.getDataStore().bannerNetwork = adPriority;
+                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                     loadStartAppBanner(bannerLayout);
                     // Rotation from 3 prefers AdMob (1), then Facebook (2).
-                    int adPriority = Global.getInstance().bannerNetwork;
+                    int adPriority = Global.getDataStore().bannerNetwork;
                     if (adPriority == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                         adPriority = 1;
                     }
                     if (adPriority == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                         adPriority = 2;
                     }
-                    Global.getInstance().bannerNetwork = adPriority;
+                    Global.getDataStore().bannerNetwork = adPriority;
                 }
             }
         } catch (Exception e) {
@@ -1090,7 +1091,7 @@ public class FotoDPActivity extends Activity implements
         if (Global.adConfig.isAutoInterstitialEnabled()) {
             StartAppAd.disableAutoInterstitial();
         }
-        int adPriority = Global.getInstance().interstitialNetwork;
+        int adPriority = Global.getDataStore().interstitialNetwork;
         if (adPriority == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
             // If the chosen network has nothing loaded, the queued screen opens directly. An ad
             // that does show relies on its listener to open the screen when it closes.
@@ -1101,43 +1102,43 @@ public class FotoDPActivity extends Activity implements
             }
             // After each attempt, the network index advances the same way as banners do. 1 moves
             // to 2, then 3; 2 moves to 3, then 1; 3 moves to 1, then 2.
-            adPriority = Global.getInstance().interstitialNetwork;
+            adPriority = Global.getDataStore().interstitialNetwork;
             if (adPriority == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
                 adPriority = 2;
             }
             if (adPriority == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
                 adPriority = 3;
             }
-            Global.getInstance().interstitialNetwork = adPriority;
-        } else if (Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
+            Global.getDataStore().interstitialNetwork = adPriority;
+        } else if (Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                 fbInterstitial.show();
             } else {
                 startPendingIntent();
             }
-            adPriority = Global.getInstance().interstitialNetwork;
+            adPriority = Global.getDataStore().interstitialNetwork;
             if (adPriority == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
                 adPriority = 3;
             }
             if (adPriority == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
                 adPriority = 1;
             }
-            Global.getInstance().interstitialNetwork = adPriority;
-        } else if (Global.getInstance().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
+            Global.getDataStore().interstitialNetwork = adPriority;
+        } else if (Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
             if (startAppAd != null && startAppAd.isReady()) {
                 startAppAd.showAd(new InterstitialCloseListener(this));
             } else {
                 startPendingIntent();
             }
 
-            adPriority = Global.getInstance().interstitialNetwork;
+            adPriority = Global.getDataStore().interstitialNetwork;
             if (adPriority == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
                 adPriority = 1;
             }
             if (adPriority == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
                 adPriority = 2;
             }
-            Global.getInstance().interstitialNetwork = adPriority;
+            Global.getDataStore().interstitialNetwork = adPriority;
         } else {
             startPendingIntent();
         }
@@ -1209,7 +1210,7 @@ public class FotoDPActivity extends Activity implements
                     galleryLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
                 }
                 // The drawing cache holds what the container last rendered. onPreExecute hides the
-                // side galleries and calls stickerView.b(true) before this runs, so the capture
+                // side galleries and calls stickerView.setLocked(true) before this runs, so the capture
                 // reflects that state.
                 galleryLayout.setDrawingCacheEnabled(true);
                 Bitmap bm = galleryLayout.getDrawingCache();
@@ -1258,7 +1259,7 @@ public class FotoDPActivity extends Activity implements
                 }
 
                 if (stickerView != null) {
-                    stickerView.b(true);
+                    stickerView.setLocked(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

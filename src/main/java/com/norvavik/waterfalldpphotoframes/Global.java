@@ -21,7 +21,7 @@ import util.SettingsStore;
 /**
  * Application class that holds app-wide ad state, config and the request queue.
  */
-public class Global extends b.b.f.b_2 {
+public class Global extends android.app.Application {
     private static AdsInitializer dataStore;
 
     public static AdsInitializer getDataStore()
@@ -56,10 +56,10 @@ public class Global extends b.b.f.b_2 {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             lastRefreshTime = sdf.format(cal.getTime());
-            adConfig = settingsStore.a();
+            adConfig = settingsStore.getAdConfig();
             if (adConfig != null) {
-                lastRefreshStamp = adConfig.s();
-                refreshMinutes = adConfig.f();
+                lastRefreshStamp = adConfig.getLastRefreshStamp();
+                refreshMinutes = adConfig.getRefreshMinutes();
             }
             if (lastRefreshStamp.equalsIgnoreCase("") || lastRefreshStamp == "") {
                 fetchAds(source);
@@ -98,13 +98,13 @@ public class Global extends b.b.f.b_2 {
             settingsStore = new SettingsStore(getApplicationContext());
             crypto = new AesCipher(secretKey,secretIv);
             String lsrf = getResources().getString(R.string.lsr_frm);
-            lsrf = new String(Global.crypto.a(lsrf));
+            lsrf = new String(Global.crypto.decrypt(lsrf));
 
-            serverHost = new String(Global.crypto.a(encryptedHost));
+            serverHost = new String(Global.crypto.decrypt(encryptedHost));
             serverHost = serverHost.trim();
             filesPath = serverHost + lsrf.trim();
             folderName= getResources().getString(R.string.folder);
-            if (adHelper.a()) {
+            if (adHelper.isConnected()) {
                 // The queue is only created when the connection check passes. Without it, fetchAds
                 // fails with an exception that is caught and printed.
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -119,7 +119,7 @@ public class Global extends b.b.f.b_2 {
     public static void fetchAds(String source) {
         try {
 
-            String outStr = new String(Global.crypto.a(appContext.getResources().getString(R.string.ads)));
+            String outStr = new String(Global.crypto.decrypt(appContext.getResources().getString(R.string.ads)));
             String jsonUrl = serverHost + outStr.trim() + "/" + source;
             // The config is reset before the request, so ads stay off until the response fills it.
             Global.adConfig = new AdConfig();

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import ads.ConnectionChecker;
+import util.ConnectionChecker;
 
 /**
  * Splash screen that checks the four runtime permissions, copies the bundled frames in the

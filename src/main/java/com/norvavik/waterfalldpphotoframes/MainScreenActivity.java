@@ -34,9 +34,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-import ads.AdConfig;
-import ads.AdUnit;
-import ads.ConnectionChecker;
+import util.AdConfig;
+import util.AdUnit;
+import util.ConnectionChecker;
 
 /**
  * Show list of photos folder to pick one
@@ -49,7 +49,7 @@ public class MainScreenActivity extends Activity
     private Context context;
 
     TextView emptyView;
-    PhotoAdapter photoAdapter;
+    GridImageAdapter photoAdapter;
     ConnectionChecker consent = null;
 
     /**
@@ -68,11 +68,11 @@ public class MainScreenActivity extends Activity
     private void initViews()
     {
         emptyView = (TextView) findViewById(R.id.txtNoPhoto);
-        findViewById(R.id.btn_camera).setOnClickListener(new CameraCaptureListener(this));
+        findViewById(R.id.btn_camera).setOnClickListener(new CameraClickListener(this));
         findViewById(R.id.btn_gallery).setOnClickListener(new GalleryClickListener(this));
         AutoHeightGridView gridView = (AutoHeightGridView) findViewById(R.id.gridview);
         gridView.setExpanded(true);
-        photoAdapter = new PhotoAdapter(this);
+        photoAdapter = new GridImageAdapter(this);
         gridView.setAdapter(photoAdapter);
         gridView.setOnItemClickListener(itemClickListener);
     }
@@ -84,7 +84,7 @@ public class MainScreenActivity extends Activity
         {
             if (consent.isConnected())
             {
-                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobAllowed() && Global.adConfig.isAdMobEnabled())
+                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled())
                 {
                     // The unit key is the banner resource string with adTag appended, so each
                     // screen gets its own unit.
@@ -102,11 +102,11 @@ public class MainScreenActivity extends Activity
                     // These two assignments run in order, so 1 becomes 2 when Facebook is enabled,
                     // and becomes 3 only when Facebook is not. The same pattern applies in the
                     // other branches.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookAllowed() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppAllowed() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
                 }
-                else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookAllowed() && Global.adConfig.isFacebookEnabled())
+                else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled())
                 {
                     AdUnit unit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_banner) + adTag);
                     if (unit != null)
@@ -118,16 +118,16 @@ public class MainScreenActivity extends Activity
                             loadFacebookBanner(adLayout);
                         }
                     }
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppAllowed() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobAllowed() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
                 }
-                else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppAllowed() && Global.adConfig.isStartAppEnabled())
+                else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled())
                 {
                     loadStartAppBanner(adLayout);
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobAllowed() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookAllowed() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
                 }
             }
         }
@@ -388,9 +388,9 @@ public class MainScreenActivity extends Activity
 
         File[] files;
         File directory;
-        PhotoAdapter adapter;
+        GridImageAdapter adapter;
 
-        public ScanTask(PhotoAdapter adapter) {
+        public ScanTask(GridImageAdapter adapter) {
             this.adapter = adapter;
         }
 

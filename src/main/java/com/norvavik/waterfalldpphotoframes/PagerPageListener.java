@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Watches page scrolls and, once a settle follows a drag, nudges the pager by comparing scroll
  * offsets.
  */
-class PagerPageListener implements ViewPager.f {
+class PagerPageListener implements ViewPager.OnPageChangeListener {
    final ShareDPfromPagerActivity pagerActivity;
    private boolean pendingSwitch;
    private boolean idle;
@@ -22,10 +22,10 @@ class PagerPageListener implements ViewPager.f {
       this.positions = new ArrayList<Integer>();
    }
 
-   @Override public void b(int state) {
+   @Override public void onPageSelected(int state) {
    }
 
-   @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+   @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       // Every scroll callback appends its pixel offset. The list is cleared only after a pending
       // switch is handled.
       this.positions.add(positionOffsetPixels);
@@ -53,7 +53,7 @@ class PagerPageListener implements ViewPager.f {
       }
    }
 
-   @Override public void a(int state) {
+   @Override public void onPageScrollStateChanged(int state) {
       // State 2 arms the switch only when idle is false. Any other state clears idle, so the next
       // settle arms it.
       if (!this.idle && state == 2) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import ads.ConnectionChecker;
+import util.ConnectionChecker;
 
 /**
  * Loads the ad configuration in the background and then opens MainScreenActivity.

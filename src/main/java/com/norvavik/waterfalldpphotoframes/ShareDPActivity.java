@@ -105,17 +105,17 @@ public class ShareDPActivity extends Activity {
 
 
     /**
-     * Loads one banner from the network chosen by bannerType (1 AdMob, 2 Facebook, 3 StartApp),
-     * then moves bannerType on so the next call, such as a failure retry, tries another network.
+     * Loads one banner from the network chosen by bannerNetwork (1 AdMob, 2 Facebook, 3 StartApp),
+     * then moves bannerNetwork on so the next call, such as a failure retry, tries another network.
      */
     public void loadBanner(LinearLayout layout) {
         try {
             if (connectionChecker.isConnected()) {
                 // A type whose network is disabled matches no branch, so nothing loads and
-                // bannerType stays as it is.
-                if (Global.getDataStore().bannerType == 1 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobBannerEnabled()) {
+                // bannerNetwork stays as it is.
+                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled()) {
                     util.AdUnit adAdmobUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.admob_banner) + adTag));
-                    // An empty or missing unit id skips the load but still moves bannerType on.
+                    // An empty or missing unit id skips the load but still moves bannerNetwork on.
                     if (adAdmobUnit != null && !adAdmobUnit.getId().equalsIgnoreCase("")) {
                         adMobAdUnit = adAdmobUnit.getId();
                         adMobAdUnit = adMobAdUnit.trim();
@@ -123,9 +123,9 @@ public class ShareDPActivity extends Activity {
                     }
 
                     // SET AD TYPE TO LOAD
-                    Global.getDataStore().bannerType = Global.getDataStore().bannerType == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerType;
-                    Global.getDataStore().bannerType = Global.getDataStore().bannerType == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerType;
-                } else if (Global.getDataStore().bannerType == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
                     util.AdUnit adAdmobUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.fb_banner) + adTag));
                     if (adAdmobUnit != null && !adAdmobUnit.getId().equalsIgnoreCase("")) {
                         facebookAdUnit = adAdmobUnit.getId();
@@ -134,14 +134,14 @@ public class ShareDPActivity extends Activity {
                     }
 
                     // From 2, StartApp is tried first, then AdMob.
-                    Global.getDataStore().bannerType = Global.getDataStore().bannerType == 2 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerType;
-                    Global.getDataStore().bannerType = Global.getDataStore().bannerType == 2 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobBannerEnabled() ? 1 : Global.getDataStore().bannerType;
-                } else if (Global.getDataStore().bannerType == 3 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
                     loadStartAppBanner(layout);
 
                     // From 3, AdMob is tried first, then Facebook.
-                    Global.getDataStore().bannerType = Global.getDataStore().bannerType == 3 && Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobBannerEnabled() ? 1 : Global.getDataStore().bannerType;
-                    Global.getDataStore().bannerType = Global.getDataStore().bannerType == 3 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerType;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerNetwork;
                 }
             }
         } catch (Exception e) {

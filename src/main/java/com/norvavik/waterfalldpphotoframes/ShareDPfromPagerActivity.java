@@ -31,7 +31,7 @@ public class ShareDPfromPagerActivity extends Activity {
     Bundle intentExtras;
     int startPosition = 0;
     int retryCount = 0;
-    DpModel.ConnectionChecker connectionChecker = null;
+    util.ConnectionChecker connectionChecker = null;
 
     String adTag = "ShareDPfromPagerActivity";
 
@@ -129,12 +129,12 @@ public class ShareDPfromPagerActivity extends Activity {
             // Throws if called before onCreate creates connectionChecker; the catch below swallows
             // it.
             if (connectionChecker.isConnected()) {
-                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled()) {
-                    DpModel.AdUnit admobUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.admob_banner) + adTag);
+                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
+                    util.AdUnit admobUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.admob_banner) + adTag);
                     // A missing or empty unit id loads nothing, but the rotation below still
                     // advances.
-                    if (admobUnit != null && !admobUnit.getUnitId().equalsIgnoreCase("")) {
-                        admobBannerId = admobUnit.getUnitId();
+                    if (admobUnit != null && !admobUnit.getId().equalsIgnoreCase("")) {
+                        admobBannerId = admobUnit.getId();
                         admobBannerId = admobBannerId.trim();
                         loadAdmobBanner(layout);
                     }
@@ -145,9 +145,9 @@ public class ShareDPfromPagerActivity extends Activity {
 
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
                 } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
-                    DpModel.AdUnit facebookADUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_banner) + adTag);
-                    if (facebookADUnit != null && !facebookADUnit.getUnitId().equalsIgnoreCase("")) {
-                        fbBannerId = facebookADUnit.getUnitId();
+                    util.AdUnit facebookADUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_banner) + adTag);
+                    if (facebookADUnit != null && !facebookADUnit.getId().equalsIgnoreCase("")) {
+                        fbBannerId = facebookADUnit.getId();
                         fbBannerId = fbBannerId.trim();
                         loadFbBanner(layout);
                     }
@@ -155,13 +155,13 @@ public class ShareDPfromPagerActivity extends Activity {
                     // Same pattern: prefer 3, else fall back to 1, else stay at 2.
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
 
                 } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                     loadStartAppBanner(layout);
 
                     // Prefer 1, else 2; if neither is enabled the value stays 3.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdmobBannerEnabled() && Global.adConfig.isAdmobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
 
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
 
@@ -177,10 +177,10 @@ public class ShareDPfromPagerActivity extends Activity {
      * be ready when launchWithAd runs.
      */
     public void prepareInterstitial() {
-        if (Global.adConfig.isAdmobInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isAdmobEnabled()) {
-            DpModel.AdUnit admobAdUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.admob_inter) + adTag);
-            if (admobAdUnit != null && !admobAdUnit.getUnitId().equalsIgnoreCase("")) {
-                admobInterstitialId = admobAdUnit.getUnitId();
+        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isAdMobEnabled()) {
+            util.AdUnit admobAdUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.admob_inter) + adTag);
+            if (admobAdUnit != null && !admobAdUnit.getId().equalsIgnoreCase("")) {
+                admobInterstitialId = admobAdUnit.getId();
                 admobInterstitialId = admobInterstitialId.trim();
                 loadAdmobInterstitial();
                 adsEnabled = true;
@@ -188,9 +188,9 @@ public class ShareDPfromPagerActivity extends Activity {
                 adsEnabled = false;
             }
         } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isFacebookEnabled()) {
-            DpModel.AdUnit facebookAdUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_inter) + adTag);
-            if (facebookAdUnit != null && !facebookAdUnit.getUnitId().equalsIgnoreCase("")) {
-                fbInterstitialId = facebookAdUnit.getUnitId();
+            util.AdUnit facebookAdUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_inter) + adTag);
+            if (facebookAdUnit != null && !facebookAdUnit.getId().equalsIgnoreCase("")) {
+                fbInterstitialId = facebookAdUnit.getId();
                 fbInterstitialId = fbInterstitialId.trim();
                 loadFbInterstitial();
                 adsEnabled = true;
@@ -263,7 +263,7 @@ public class ShareDPfromPagerActivity extends Activity {
         if (Global.adConfig.isAutoInterstitialEnabled()) {
             StartAppAd.disableAutoInterstitial();
         }
-        if (Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled()) {
+        if (Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
             if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                 // The pending launch then depends on the ad listener calling startPendingActivity
                 // after the ad closes.
@@ -286,7 +286,7 @@ public class ShareDPfromPagerActivity extends Activity {
 
             Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().interstitialNetwork;
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled() ? 1 : Global.getDataStore().interstitialNetwork;
+            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().interstitialNetwork;
 
         } else if (Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
             if (startAppAd != null && startAppAd.isReady()) {
@@ -295,7 +295,7 @@ public class ShareDPfromPagerActivity extends Activity {
                 startPendingActivity();
             }
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isAdmobInterstitialEnabled() && Global.adConfig.isAdmobEnabled() ? 1 : Global.getDataStore().interstitialNetwork;
+            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().interstitialNetwork;
 
             Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().interstitialNetwork;
 
@@ -321,7 +321,7 @@ public class ShareDPfromPagerActivity extends Activity {
             // At least one network must have both its global and interstitial switches on.
             if (connectionChecker.isConnected() && (Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookInterstitialEnabled()
                     || Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppInterstitialEnabled()
-                    || Global.adConfig.isAdmobEnabled() && Global.adConfig.isAdmobInterstitialEnabled()
+                    || Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobInterstitialEnabled()
             )) {
                 if (adsEnabled) {
                     InterstitialDelayTask interstitialDelayTask = new InterstitialDelayTask();
@@ -356,7 +356,7 @@ public class ShareDPfromPagerActivity extends Activity {
         }
 
         admobInterstitial.loadAd(adRequest);
-        admobInterstitial.setAdListener(new AdmobInterstitialListener(this));
+        admobInterstitial.setAdListener(new AdMobInterstitialListener(this));
     }
 
     @Override
@@ -367,12 +367,12 @@ public class ShareDPfromPagerActivity extends Activity {
 
             context = this;
 
-            connectionChecker = new DpModel.ConnectionChecker(this);
+            connectionChecker = new util.ConnectionChecker(this);
 
             LinearLayout llAdmob = findViewById(R.id.llAds);
 
             if (Global.adConfig != null) {
-                String storeUrl = Global.adConfig.getStoreUrl();
+                String storeUrl = Global.adConfig.getShareLink();
                 if (storeUrl != null) {
                     shareText = "Made with #" + getResources().getString(R.string.app_name) + " android app." + " \n Download now " + storeUrl;
                 } else {

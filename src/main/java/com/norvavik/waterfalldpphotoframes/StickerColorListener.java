@@ -3,6 +3,7 @@ package com.norvavik.waterfalldpphotoframes;
 import android.content.DialogInterface;
 
 import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * Applies a picked color to the selected text sticker and remembers it for new stickers.
@@ -19,13 +20,13 @@ class StickerColorListener implements ColorPickerClickListener {
         try{
             PaintConfig.color = selectedColor;
             // Only text stickers take a color; other sticker types are ignored.
-            if (activity.stickerView.getCurrentSticker() instanceof com.xiaopo.flying.sticker.j) {
-                FotoDPActivity.lastTextSticker = (com.xiaopo.flying.sticker.j) activity.stickerView.getCurrentSticker();
-                FotoDPActivity.lastTextSticker.a(selectedColor);
+            if (activity.stickerView.getCurrentSticker() instanceof TextSticker) {
+                FotoDPActivity.lastTextSticker = (TextSticker) activity.stickerView.getCurrentSticker();
+                FotoDPActivity.lastTextSticker.setTextColor(selectedColor);
                 // A solid color replaces any shader; clearing it keeps the two from both applying.
                 PaintConfig.shader = null;
-                FotoDPActivity.lastTextSticker.a(PaintConfig.shader);
-                activity.stickerView.d(FotoDPActivity.lastTextSticker);
+                FotoDPActivity.lastTextSticker.setShader(PaintConfig.shader);
+                activity.stickerView.replace(FotoDPActivity.lastTextSticker);
                 activity.stickerView.invalidate();
             }
         }

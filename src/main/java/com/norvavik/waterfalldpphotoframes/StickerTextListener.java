@@ -1,13 +1,17 @@
 package com.norvavik.waterfalldpphotoframes;
 
 import android.graphics.Typeface;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.provider.FontsContractCompat;
 import android.text.Layout;
+
+import com.xiaopo.flying.sticker.TextSticker;
 
 /**
  * Once the font is loaded, creates a new text sticker from the entered text and adds it to the
  * canvas.
  */
-class StickerTextListener extends b.b.h.d.p.c_2 {
+class StickerTextListener extends FontsContractCompat.FontRequestCallback {
 
     final FotoDPActivity activity;
 
@@ -16,30 +20,30 @@ class StickerTextListener extends b.b.h.d.p.c_2 {
     }
 
     @Override
-    public void a(Typeface typeface) {
+    public void onTypefaceRetrieved(Typeface typeface) {
         activity.selectedTypeface = typeface;
-        activity.currentTextSticker = new com.xiaopo.flying.sticker.j(activity);
-        activity.currentTextSticker.a(android.support.v4.content.a_2.b(activity.getApplicationContext(), R.drawable.sticker_transparent_background));
-        activity.currentTextSticker.a(activity.textContent);
-        activity.currentTextSticker.a(activity.selectedTypeface);
-        activity.currentTextSticker.a(Layout.Alignment.ALIGN_CENTER);
+        activity.currentTextSticker = new TextSticker(activity);
+        activity.currentTextSticker.setDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.sticker_transparent_background));
+        activity.currentTextSticker.setText(activity.textContent);
+        activity.currentTextSticker.setTypeface(activity.selectedTypeface);
+        activity.currentTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
 
         // The shader wins over the plain color when both are set.
         if(PaintConfig.shader != null)
         {
-            activity.currentTextSticker.a(PaintConfig.shader);
+            activity.currentTextSticker.setShader(PaintConfig.shader);
         }
         else
         {
-            activity.currentTextSticker.a(PaintConfig.color);
+            activity.currentTextSticker.setTextColor(PaintConfig.color);
         }
 
-        activity.currentTextSticker.i();
-        activity.stickerView.a(activity.currentTextSticker);
+        activity.currentTextSticker.resizeText();
+        activity.stickerView.addSticker(activity.currentTextSticker);
     }
 
     @Override
-    public void a(int code) {
+    public void onTypefaceRequestFailed(int code) {
 
     }
 }

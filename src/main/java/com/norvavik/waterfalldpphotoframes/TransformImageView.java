@@ -90,10 +90,11 @@ public class TransformImageView extends View implements View.OnTouchListener {
                 Vector2D currSpread = gestureTracker.getCurrentDelta(0, 1);
                 float prevSpreadLength = prevSpread.length();
                 float currSpreadLength = currSpread.length();
-                // The scale uses the ratio of the original to the current finger spread. A zero
-                // current spread is skipped to avoid an infinite scale.
-                if (currSpreadLength != 0)
-                    scale *= (prevSpreadLength / currSpreadLength);
+                // The scale grows by the ratio of the current to the previous finger spread, so
+                // spreading the fingers enlarges the image. A zero previous spread is skipped to
+                // avoid an infinite scale.
+                if (prevSpreadLength != 0)
+                    scale *= (currSpreadLength / prevSpreadLength);
                 rotation -= Vector2D.angleBetween(prevSpread, currSpread);
             }
 

@@ -22,7 +22,7 @@ class UrlItemClickListener implements AdapterView.OnItemClickListener {
         {
             // Position indexes the shared Global.items list, so the list shown must stay in the
             // same order. A null entry or an unparsable link is skipped without error.
-            DpModel.LinkItem linkItem = Global.items.get(position);
+            util.AdItem linkItem = Global.items.get(position);
             if (null != linkItem)
             {
                 String link = linkItem.getUrl();

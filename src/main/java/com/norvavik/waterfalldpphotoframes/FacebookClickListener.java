@@ -1,0 +1,10 @@
+package com.norvavik.waterfalldpphotoframes;
+
+/**
+ * Shares ShareDPActivity's photo to Facebook only.
+ */
+class FacebookClickListener extends ShareClickListener2 {
+    FacebookClickListener(ShareDPActivity act) {
+        super(act, "com.facebook.katana", "Facebook");
+    }
+}

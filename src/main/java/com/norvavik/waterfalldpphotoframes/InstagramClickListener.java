@@ -1,0 +1,10 @@
+package com.norvavik.waterfalldpphotoframes;
+
+/**
+ * Shares ShareDPActivity's photo to Instagram only.
+ */
+class InstagramClickListener extends ShareClickListener2 {
+    InstagramClickListener(ShareDPActivity act) {
+        super(act, "com.instagram.android", "Instagram");
+    }
+}

@@ -1,0 +1,10 @@
+package com.norvavik.waterfalldpphotoframes;
+
+/**
+ * Shares ShareDPActivity's photo to Whatsapp only.
+ */
+class WhatsAppClickListener extends ShareClickListener2 {
+    WhatsAppClickListener(ShareDPActivity act) {
+        super(act, "com.whatsapp", "Whatsapp");
+    }
+}
