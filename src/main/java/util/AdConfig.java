@@ -3,8 +3,8 @@ package util;
 import org.json.JSONObject;
 
 /**
- * Ad settings from the server's "config" object; every flag is off and every text empty until
- * a config is given.
+ * Ad settings from the server's "config" object; every flag is off and every text empty (the
+ * share link null) until a config is given.
  */
 public class AdConfig {
     private final JSONObject json;
@@ -30,7 +30,8 @@ public class AdConfig {
     public boolean isSplashEnabled() { return json.optBoolean("splash"); }
     public boolean isReturnAdsEnabled() { return json.optBoolean("returnAds"); }
     public String getStartAppId() { return json.optString("startAppId"); }
-    public String getShareLink() { return json.optString("shareLink"); }
+    /** Null when the config names none: the share screens then offer the store page. */
+    public String getShareLink() { return json.optString("shareLink", null); }
     /** When the config was stored, "yyyy-MM-dd HH:mm:ss"; empty if never. */
     public String getLastRefreshStamp() { return json.optString("lastRefresh"); }
     public int getRefreshMinutes() { return json.optInt("refreshMinutes"); }
