@@ -55,8 +55,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: banners and interstitials over the three ad networks, from the stored ad config. */
+/**
+ * Job 18: banners and interstitials over the three ad networks, from the stored ad config. AdMob
+ * banners record their requests: a real one fails some seconds later and moves the turn at random.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdsTest.LoadedBanner.class)
 public class AdsTest {
     static final String[] FLAGS = {"adMob", "facebook", "startApp", "adMobBanner", "facebookBanner", "startAppBanner"};
     static final List<AdRequest> REQUESTS = new ArrayList<>();
@@ -132,7 +136,10 @@ public class AdsTest {
             for (int pass = 0; pass < 15; pass += 5) { // each screen takes each network's turn
                 int[] expected = new int[5];
                 for (int k = 0; k < 5; k++) expected[k] = turn.get((pass + k) % turn.size());
-                assertArrayEquals(off + " off", expected, networks(screens()));
+                Activity[] s = screens();
+                assertArrayEquals(off + " off", expected, networks(s));
+                View photoArea = s[1].findViewById(R.id.galleryImageLayout);
+                assertEquals("an empty banner takes no room", photoArea.getWidth(), photoArea.getHeight());
             }
         }
     }
@@ -162,7 +169,7 @@ public class AdsTest {
     }
 
     @Test
-    @Config(shadows = {LoadedBanner.class, LoadedInterstitial.class, StartAppConsent.class})
+    @Config(shadows = {LoadedInterstitial.class, StartAppConsent.class})
     public void nonPersonalizedModeAddsTheNpaExtrasAndWithholdsStartAppConsent() throws Exception {
         configure(on("adMob", "startApp", "adMobBanner", "adMobInterstitial"));
         for (boolean npa : new boolean[]{true, false}) {

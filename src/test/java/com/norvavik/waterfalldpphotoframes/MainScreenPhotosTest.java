@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +69,10 @@ public class MainScreenPhotosTest {
     @Test
     public void savedPhotosListNewestNameFirstRefreshOnResumeAndOpenThePager() throws Exception {
         File folder = storage("Photo Frames");
+        AdsTest.configure(AdsTest.on("adMob", "adMobBanner"));
         ActivityController<MainScreenActivity> controller = Robolectric.buildActivity(MainScreenActivity.class).setup();
         MainScreenActivity main = controller.get();
+        assertNull("AdMob's banner shows no manifest error", EditorTest.find(AdsTest.ads(main), TextView.class));
         AppStart.settle();
         View noPhoto = main.findViewById(R.id.txtNoPhoto);
         assertEquals("no folder yet", View.VISIBLE, noPhoto.getVisibility());
@@ -98,6 +101,7 @@ public class MainScreenPhotosTest {
         AppStart.settle();
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(new File(folder, "Photo_02.jpg").getPath(), grid.getAdapter().getItem(0));
+        controller.destroy(); // ends the banner's load, whose failure would otherwise reach a later test
     }
 
     @Test

@@ -3,9 +3,9 @@
 package com.startapp.android.publish.ads.banner;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class Banner extends View {
+public class Banner extends RelativeLayout {
     public Banner(Context context, BannerListener listener) {
         super(context);
     }
