@@ -9,7 +9,8 @@ import java.util.Date;
 
 /**
  * Stores the server's answer, {"config":{...}, "adUnits":[{"name","id"}], "apps":[{"icon","url"}]},
- * with the config stamped "lastRefresh" = now, and makes it the current config and app list.
+ * with the config stamped "lastRefresh" = now, and makes it the current config and app list. The
+ * ad rotation restarts from it, so it never points at a network the new config turns off.
  */
 class AppListResponseListener implements Response.Listener<String> {
     @Override
@@ -20,6 +21,7 @@ class AppListResponseListener implements Response.Listener<String> {
             config.put("lastRefresh", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             Global.settingsStore.save(config.toString(), json.optString("adUnits", "[]"), json.optString("apps", "[]"));
             Global.adConfig = Global.settingsStore.getAdConfig();
+            Global.getDataStore().applyAdConfig(Global.adConfig);
             Global.items = Global.settingsStore.getItems();
         } catch (Exception ex) {
             ex.printStackTrace();

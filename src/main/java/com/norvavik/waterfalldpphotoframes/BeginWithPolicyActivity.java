@@ -210,8 +210,8 @@ public class BeginWithPolicyActivity extends Activity {
     class DownloadFramesTask extends AsyncTask<Void, Integer, Void> {
 
         /**
-         * Downloads every listed frame that is not already on disk. Any exception ends the whole
-         * loop, and frames already downloaded stay in place.
+         * Downloads every listed frame that is not already on disk. A frame whose download fails
+         * is removed and not counted, and the loop goes on with the next one.
          */
         protected Void doInBackground(Void... voids) {
             try {
@@ -225,34 +225,46 @@ public class BeginWithPolicyActivity extends Activity {
                     for (int frameIdx = 0; frameIdx < frameList.size(); frameIdx++) {
                         String frameName = frameList.get(frameIdx).getFrameName();
                         File frameFile = new File(framesDir, frameName);
-                        // The file is created before its download. If the download fails, an empty
-                        // or partial file is left behind, and on the next run it counts as
-                        // existing and is skipped.
+                        // The file is created before its download. If the download fails, the empty
+                        // or partial file is deleted, so the next run tries it again.
                         if (isInsideFolder(framesDir, frameFile) && !frameFile.exists()) {
                             frameFile.createNewFile();
                             newFrameCount++;
-                            String encryptedPath = frameList.get(frameIdx).getFramePath();
-                            // Frame paths arrive encrypted and are decrypted here before being
-                            // joined to the server host and folder name.
-                            String decryptedPath = new String(Global.crypto.decrypt(encryptedPath));
-                            String frameUrlStr = Global.serverHost + Global.folderName + decryptedPath.trim();
-                            URL frameUrl = new URL(frameUrlStr);
-                            URLConnection connection = frameUrl.openConnection();
-                            connection.connect();
-                            connection.getContentLength();
-                            BufferedInputStream in = new BufferedInputStream(frameUrl.openStream(), 8192);
-                            FileOutputStream out = new FileOutputStream(frameFile);
-                            byte[] buffer = new byte[1024];
-                            while (true) {
-                                int bytesRead = in.read(buffer);
-                                if (bytesRead == -1) {
-                                    break;
+                            BufferedInputStream in = null;
+                            FileOutputStream out = null;
+                            try {
+                                String encryptedPath = frameList.get(frameIdx).getFramePath();
+                                // Frame paths arrive encrypted and are decrypted here before being
+                                // joined to the server host and folder name.
+                                String decryptedPath = new String(Global.crypto.decrypt(encryptedPath));
+                                String frameUrlStr = Global.serverHost + Global.folderName + decryptedPath.trim();
+                                URL frameUrl = new URL(frameUrlStr);
+                                URLConnection connection = frameUrl.openConnection();
+                                connection.connect();
+                                connection.getContentLength();
+                                in = new BufferedInputStream(frameUrl.openStream(), 8192);
+                                out = new FileOutputStream(frameFile);
+                                byte[] buffer = new byte[1024];
+                                while (true) {
+                                    int bytesRead = in.read(buffer);
+                                    if (bytesRead == -1) {
+                                        break;
+                                    }
+                                    out.write(buffer, 0, bytesRead);
                                 }
-                                out.write(buffer, 0, bytesRead);
+                                out.flush();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                frameFile.delete();
+                                newFrameCount--;
+                            } finally {
+                                if (out != null) {
+                                    out.close();
+                                }
+                                if (in != null) {
+                                    in.close();
+                                }
                             }
-                            out.flush();
-                            out.close();
-                            in.close();
                         }
                         // Integer percentage taken before the index is incremented, so it never
                         // reaches 100. Example: with 4 frames the values are 0, 25, 50 and 75.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 // Adapter class for photo view pager
@@ -70,8 +70,10 @@ public class BitmapPagerAdapter extends PagerAdapter {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // The bounds-only pass reads just the dimensions, so a second stream is opened for the
-            // real decode; neither stream is closed.
-            BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
+            // real decode; each is closed after its pass.
+            try (FileInputStream in = new FileInputStream(imagePath)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             int inSampleSize = 1;
             // Doubles only while halving again would still keep both sides at least the requested
@@ -84,8 +86,10 @@ public class BitmapPagerAdapter extends PagerAdapter {
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
 
-            return BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(imagePath)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 // Class to add action when camera is clicked
 class CameraClickListener implements View.OnClickListener {
@@ -31,6 +32,9 @@ class CameraClickListener implements View.OnClickListener {
             // MainScreenActivity. When the insert returned null, no output target is set.
             activity.startActivityForResult(intent , 1);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(activity, activity.getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -49,8 +49,7 @@ class FacebookShareClickListener implements View.OnClickListener {
         // The intent is limited to the Facebook package; if it is missing, no target exists and
         // the exception below is shown as a toast.
         try {
-            this.activity.startActivityForResult(
-                    Intent.createChooser(newIntent, "Share to"), 11);
+            this.activity.startActivityForResult(newIntent, 11);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(this.activity, "Facebook have not been installed.",
                     Toast.LENGTH_SHORT).show();

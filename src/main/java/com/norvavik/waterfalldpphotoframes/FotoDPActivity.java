@@ -381,8 +381,8 @@ public class FotoDPActivity extends Activity implements
     }
 
     /**
-     * Releases the banner and interstitial views that own native resources. The Facebook fields
-     * are cleared so a late callback finds nothing to use.
+     * Releases the banner and interstitial views that own native resources, and ends the fonts
+     * thread. The Facebook fields are cleared so a late callback finds nothing to use.
      */
     public void onDestroy() {
         if (adMobBanner != null) {
@@ -397,6 +397,10 @@ public class FotoDPActivity extends Activity implements
         if (fbInterstitial != null) {
             fbInterstitial.destroy();
             fbInterstitial = null;
+        }
+
+        if (fontHandler != null) {
+            fontHandler.getLooper().quitSafely();
         }
 
         super.onDestroy();
@@ -593,7 +597,7 @@ public class FotoDPActivity extends Activity implements
 
         // EXIF orientation codes 3, 6 and 8 mean the stored pixels must be turned 180, 90 and 270
         // degrees clockwise. Every other code is drawn as stored.
-        int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        int exifOrientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
         Matrix rotationMatrix = new Matrix();
 
@@ -1197,23 +1201,17 @@ public class FotoDPActivity extends Activity implements
     /**
      * Captures the square photo container, stickers included, as a JPEG at quality 100 in a folder
      * named after the app on external storage. It then registers the file with the media scanner
-     * and opens the share screen.
+     * and opens the share screen; a failed save shows an error instead.
      */
     class SaveImageTask extends AsyncTask<Void, Void, String> {
+        private Bitmap bm;
+
         SaveImageTask() {
         }
 
         protected String doInBackground(Void... arg0) {
             String fileName = "";
             try {
-                if (galleryLayout == null) {
-                    galleryLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
-                }
-                // The drawing cache holds what the container last rendered. onPreExecute hides the
-                // side galleries and calls stickerView.setLocked(true) before this runs, so the capture
-                // reflects that state.
-                galleryLayout.setDrawingCacheEnabled(true);
-                Bitmap bm = galleryLayout.getDrawingCache();
                 File saveDir = new File(Environment
                         .getExternalStorageDirectory()
                         + "/"
@@ -1227,19 +1225,18 @@ public class FotoDPActivity extends Activity implements
                 String format = s.format(new Date());
                 fileName = "Photo_" + format + ".jpg";
                 File file = new File(saveDir.getAbsolutePath() + "/" + fileName);
-                FileOutputStream out = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
                 MediaScannerConnection.scanFile(FotoDPActivity.this,
                         new String[]{file.toString()}, null,
                         new MediaScanListener(this));
-                galleryLayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                fileName = "";
             }
 
-            // On failure the empty initial name is returned, and onPostExecute still passes it on
-            // as "ImagePath".
+            // On failure an empty name is returned, and onPostExecute reports the error.
             return fileName;
         }
 
@@ -1261,6 +1258,15 @@ public class FotoDPActivity extends Activity implements
                 if (stickerView != null) {
                     stickerView.setLocked(true);
                 }
+
+                if (galleryLayout == null) {
+                    galleryLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
+                }
+                // The capture is drawn here, on the UI thread, after the side galleries are hidden
+                // and the stickers locked, so it reflects that state.
+                galleryLayout.setDrawingCacheEnabled(true);
+                bm = Bitmap.createBitmap(galleryLayout.getDrawingCache());
+                galleryLayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1271,6 +1277,11 @@ public class FotoDPActivity extends Activity implements
             super.onPostExecute(fileName);
 
             try {
+                if (fileName.isEmpty()) {
+                    isSaving = false;
+                    Toast.makeText(FotoDPActivity.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(FotoDPActivity.this, "Photo Saved Successfully", Toast.LENGTH_SHORT).show();
                 isSaving = false;
                 Intent ia = new Intent(FotoDPActivity.this, ShareDPActivity.class);

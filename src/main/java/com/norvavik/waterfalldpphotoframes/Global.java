@@ -105,8 +105,7 @@ public class Global extends android.app.Application {
             filesPath = serverHost + lsrf.trim();
             folderName= getResources().getString(R.string.folder);
             if (adHelper.isConnected()) {
-                // The queue is only created when the connection check passes. Without it, fetchAds
-                // fails with an exception that is caught and printed.
+                // Created here when online; fetchAds creates it if the app started offline.
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
 
             }
@@ -125,6 +124,7 @@ public class Global extends android.app.Application {
             Global.adConfig = new AdConfig();
             AppPackageRequest movieRequest =
                     new AppPackageRequest(Request.Method.POST, jsonUrl, new AppListResponseListener(), new EmptyErrorListener(), source);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(appContext);
             requestQueue.add(movieRequest);
 
         } catch (Exception ex) {

@@ -37,7 +37,7 @@ class InstagramShareListener implements View.OnClickListener {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 // Request code 11; onActivityResult does nothing with it beyond the default.
-                activity.startActivityForResult(Intent.createChooser(share, "Share to"), 11);
+                activity.startActivityForResult(share, 11);
             } catch (android.content.ActivityNotFoundException ex) {
                 Toast.makeText(activity, "Instagram have not been installed.", Toast.LENGTH_SHORT).show();
             }

@@ -120,9 +120,12 @@ public class LoadSplashActivity extends AppCompatActivity
                     }
                     else
                     {
-                        // A denial asks again straight away. This repeats for as long as any
-                        // permission is refused.
-                        requestPermissions();
+                        // A denial asks again straight away, unless a refused permission may no
+                        // longer be asked for ("never ask again"): then the splash stays open.
+                        boolean canAsk = true;
+                        for (int i = 0; i < permissions.length; i++)
+                            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) canAsk = false;
+                        if (canAsk) requestPermissions();
                     }
                 }
                 break;
@@ -171,8 +174,8 @@ public class LoadSplashActivity extends AppCompatActivity
                 // installs or cleared storage.
                 if (!outFile.exists())
                 {
-                    // A failure on one file is printed and skipped, and the loop moves on to the
-                    // next index.
+                    // A failure on one file is printed, its partial copy deleted so a later start
+                    // copies it again, and the loop moves on to the next index.
                     try
                     {
                         in = assetManager.open(dSource);
@@ -182,8 +185,17 @@ public class LoadSplashActivity extends AppCompatActivity
                         out.flush();
                         out.close();
                     }
-                    catch (IOException e) { e.printStackTrace(); }
+                    catch (IOException e) { e.printStackTrace(); outFile.delete(); }
                     catch (Exception e) { e.printStackTrace(); }
+                    finally
+                    {
+                        try
+                        {
+                            if (in != null) in.close();
+                            if (out != null) out.close();
+                        }
+                        catch (IOException e) { e.printStackTrace(); }
+                    }
                 }
             }
 
@@ -193,7 +205,7 @@ public class LoadSplashActivity extends AppCompatActivity
         catch (Exception e) { e.printStackTrace(); }
     }
 
-    private void copyStream(InputStream in, OutputStream out)
+    private void copyStream(InputStream in, OutputStream out) throws IOException
     {
         try
         {
@@ -203,6 +215,6 @@ public class LoadSplashActivity extends AppCompatActivity
             int read;
             while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
         }
-        catch (Exception e) { e.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); throw e; }
     }
 }

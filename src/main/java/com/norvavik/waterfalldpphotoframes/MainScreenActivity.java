@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -284,6 +285,7 @@ public class MainScreenActivity extends Activity
                     }
                     else imagePath = photoUri.toString();
                 }
+                if (cursor != null) cursor.close();
 
                 Intent galleryIntent = new Intent(getApplicationContext(), FotoDPActivity.class);
                 galleryIntent.putExtra("pic", imagePath);
@@ -292,7 +294,11 @@ public class MainScreenActivity extends Activity
                 galleryIntent.putExtra("index_photo", 0);
                 startActivity(galleryIntent);
             }
-            catch (Exception ex) { ex.printStackTrace(); }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+                Toast.makeText(this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+            }
         }
 
         try
@@ -304,10 +310,14 @@ public class MainScreenActivity extends Activity
                 Cursor cursor = getApplicationContext().getContentResolver().query(galleryUri, filePathColumn, null, null, null);
                 // The cursor is assumed non-null and to contain a row. Otherwise the exception is
                 // caught and nothing opens.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath;
+                try
+                {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+                finally { cursor.close(); }
                 Intent galleryIntent = new Intent(getApplicationContext(), FotoDPActivity.class);
                 galleryIntent.putExtra("pic", picturePath);
                 galleryIntent.putExtra("index", 1);

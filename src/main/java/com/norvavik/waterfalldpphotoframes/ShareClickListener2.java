@@ -42,7 +42,7 @@ class ShareClickListener2 implements View.OnClickListener {
             share.putExtra(Intent.EXTRA_TEXT, activity.shareText);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                activity.startActivityForResult(Intent.createChooser(share, targetPackage == null ? "Share Via" : "Share to"), 11);
+                activity.startActivityForResult(targetPackage == null ? Intent.createChooser(share, "Share Via") : share, 11);
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(activity, targetPackage == null ? "Failed to Share" : appName + " have not been installed.", Toast.LENGTH_SHORT).show();
             }

@@ -34,7 +34,7 @@ class WhatsAppShareListener implements View.OnClickListener {
             share.putExtra(Intent.EXTRA_TEXT, activity.shareText);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                activity.startActivityForResult(Intent.createChooser(share, "Share to"), 11);
+                activity.startActivityForResult(share, 11);
             } catch (android.content.ActivityNotFoundException ex) {
                 Toast.makeText(activity, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
             }

@@ -333,6 +333,16 @@ public class EditorTest {
         assertTrue("photo", near(Color.RED, saved.getPixel(80, 130)) && near(Color.BLUE, saved.getPixel(240, 190)));
         Bitmap sticker = BitmapFactory.decodeStream(editor.getAssets().open("1/1.png"));
         assertTrue("sticker", near(sticker.getPixel(16, 16), saved.getPixel(160, 160)));
+
+        // A file where the folder should be: the save fails with an error and no share screen.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Frames");
+        for (File f : folder.listFiles()) f.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        String error = editor.getString(R.string.msg_error);
+        await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertNull(StartTest.nextAppActivity(editor));
     }
 
     @Test

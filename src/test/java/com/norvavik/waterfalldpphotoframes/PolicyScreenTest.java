@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,12 +138,23 @@ public class PolicyScreenTest {
         new File(frames, "d0.webp").createNewFile();
         BeginWithPolicyActivity activity = open();
         View button = activity.findViewById(R.id.btn_get_frames);
-        // A new name is counted; its download stops at the hidden path (decrypt throws), which ends the loop.
+        // The paths are handed over as plain text under a local folder standing for the server
+        // (Global's start sets the folder only after the hidden host is decoded).
+        Global.folderName = app.getString(R.string.folder);
+        Global.crypto = new util.AesCipher(null, null) {
+            @Override public byte[] decrypt(String data) { return data.getBytes(); }
+        };
+        File server = new File(app.getCacheDir(), "server");
+        new File(server, Global.folderName).mkdirs();
+        Files.write(new File(server, Global.folderName + "p1").toPath(), new byte[]{1, 2, 3});
+        Global.serverHost = server.toURI().toString();
+        // A failed download (no p0 on the server) leaves no file and is not counted; the next one still comes.
         respond(activity, "[{\"name\":\"new1.webp\",\"path\":\"p0\"},{\"name\":\"new2.webp\",\"path\":\"p1\"}]");
+        Global.serverHost = null;
         assertEquals(2, activity.frameList.size());
         assertEquals("1 New Frames Downloaded.", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(frames, "new1.webp").exists());
-        assertFalse(new File(frames, "new2.webp").exists());
+        assertFalse(new File(frames, "new1.webp").exists());
+        assertEquals(3, new File(frames, "new2.webp").length());
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(View.VISIBLE, button.getVisibility());
         // On disk, or outside the folder: nothing new.

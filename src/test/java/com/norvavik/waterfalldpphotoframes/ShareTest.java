@@ -178,11 +178,15 @@ public class ShareTest {
                 + Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
     }
 
-    /** Clicks a share button; returns the intent offered in the chooser, started for request 11. */
+    /**
+     * Clicks a share button; returns the intent started for request 11: one for a given app goes to
+     * it straight (so a missing app is reported), any other is offered in the chooser.
+     */
     static Intent shared(Activity a, int button) {
         a.findViewById(button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(11, started.requestCode);
+        if (started.intent.getPackage() != null) return started.intent;
         assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         return started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
     }

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,16 @@ public class StartTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
 
-        // A refusal asks again.
+        // A refusal asks again; once the user picks "never ask again", asking stops.
         int[] refused = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, 0, 0};
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
         splash.onRequestPermissionsResult(1, PERMISSIONS, refused);
-        assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
-        assertArrayEquals(PERMISSIONS, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        assertArrayEquals(PERMISSIONS, again.requestedPermissions);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], false);
+        splash.onRequestPermissionsResult(1, PERMISSIONS, refused);
+        assertSame("never ask again is not asked again", again, shadowOf(splash).getLastRequestedPermission());
         AppStart.settle();
         assertNull(nextAppActivity(splash));
 
