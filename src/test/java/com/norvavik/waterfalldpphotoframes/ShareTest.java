@@ -76,16 +76,7 @@ public class ShareTest {
         shown(a, image); // the image loader starts on the first draw
         AppStart.settle();
         assertTrue(near(Color.RED, shown(a, image)));
-        for (int i = 0; i < 4; i++) {
-            Intent send = shared(a, SHARES[i]);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(TARGETS[i], send.getPackage());
-            assertEquals(uri("Photo_0"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
-        }
-        Intent set = shared(a, R.id.imgSetWall);
-        assertEquals(Intent.ACTION_ATTACH_DATA, set.getAction());
-        assertEquals(uri("Photo_0"), set.getData());
+        sharesAndSetAs(a, "Photo_0");
         deleteAsked(a);
         assertFalse(new File(dir, "Photo_0.jpg").exists());
         assertTrue(a.isFinishing());
@@ -121,15 +112,7 @@ public class ShareTest {
         }
         p.pager.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 200, 0));
         assertTrue(near(Color.RED, shown(p, p.pager)));
-        for (int i = 0; i < 4; i++) {
-            Intent send = shared(p, SHARES[i]);
-            assertEquals(TARGETS[i], send.getPackage());
-            assertEquals(uri("Photo_0"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
-        }
-        Intent set = shared(p, R.id.imgSetWall);
-        assertEquals(Intent.ACTION_ATTACH_DATA, set.getAction());
-        assertEquals(uri("Photo_0"), set.getData());
+        sharesAndSetAs(p, "Photo_0");
         deleteAsked(p);
         assertFalse(new File(dir, "Photo_0.jpg").exists());
         assertTrue(new File(dir, "Photo_1.jpg").exists());
@@ -189,6 +172,20 @@ public class ShareTest {
         if (started.intent.getPackage() != null) return started.intent;
         assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         return started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Each share button sends the photo with the share text to its app; set as attaches it. */
+    static void sharesAndSetAs(Activity a, String photo) {
+        for (int i = 0; i < 4; i++) {
+            Intent send = shared(a, SHARES[i]);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(TARGETS[i], send.getPackage());
+            assertEquals(uri(photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
+        }
+        Intent set = shared(a, R.id.imgSetWall);
+        assertEquals(Intent.ACTION_ATTACH_DATA, set.getAction());
+        assertEquals(uri(photo), set.getData());
     }
 
     static Uri uri(String photo) {
