@@ -3,6 +3,7 @@ package com.norvavik.waterfalldpphotoframes;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.ads.consent.ConsentForm;
@@ -126,8 +128,7 @@ public class BeginWithPolicyActivity extends Activity {
         findViewById(R.id.txt_start).setOnClickListener(new OpenProcessingClickListener(this));
         findViewById(R.id.btn_get_frames).setOnClickListener(new CheckFramesClickListener(this));
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        // A repeat count of -1 repeats the animation indefinitely.
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         findViewById(R.id.btn_get_frames).startAnimation(anim);
 
         findViewById(R.id.imgPrivacyPolicy).setOnClickListener(new PrivacyPolicyClickListener(this));
@@ -196,9 +197,8 @@ public class BeginWithPolicyActivity extends Activity {
 
     public void requestFrameList() {
         try {
-            // The value 1 is passed as the request method. The responses are handled by the frames
-            // and error listeners.
-            PublisherRequest postRequest = new PublisherRequest(this, 1, Global.filesPath,
+            // The responses are handled by the frames and error listeners.
+            PublisherRequest postRequest = new PublisherRequest(this, Request.Method.POST, Global.filesPath,
                     new FramesResponseListener(this),
                     new BeginErrorListener(this));
             this.requestQueue.add(postRequest);
@@ -280,10 +280,10 @@ public class BeginWithPolicyActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                PowerManager pm = (PowerManager) getSystemService("power");
-                // The flag value 1 is passed to newWakeLock. The lock is held until onPostExecute
+                PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                // The lock is held until onPostExecute
                 // releases it.
-                wakeLock = pm.newWakeLock(1, getClass().getName());
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
                 wakeLock.acquire();
                 progressDialog.show();
             } catch (Exception e) {

@@ -45,8 +45,7 @@ public class CloseActivity extends Activity {
         if (this.backPressCount > 1) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("code", "11");
-            // -1 is the value of RESULT_OK.
-            setResult(-1, returnIntent);
+            setResult(RESULT_OK, returnIntent);
             finish();
             try {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -33,7 +33,7 @@ class DeleteFileListener implements DialogInterface.OnClickListener {
             Toast.makeText(
                     owner.activity.getApplicationContext(),
                     owner.activity.getResources().getString(R.string.msg_delete),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             // Finishing after the toast leaves the share screen, which has nothing to show once
             // the file is gone.
             owner.activity.finish();

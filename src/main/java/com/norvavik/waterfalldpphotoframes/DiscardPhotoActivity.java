@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Screen that asks whether to discard the photo. Pressing back returns code "14" with RESULT_OK
- * (-1), which is separate from the two button codes.
+ * Screen that asks whether to discard the photo. Pressing back returns code "14" with RESULT_OK,
+ * which is separate from the two button codes.
  */
 public class DiscardPhotoActivity extends Activity {
     public void onBackPressed() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("code", "14");
-        setResult(-1, returnIntent);
+        setResult(RESULT_OK, returnIntent);
         finish();
         try {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

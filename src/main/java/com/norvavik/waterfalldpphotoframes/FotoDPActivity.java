@@ -313,7 +313,7 @@ public class FotoDPActivity extends Activity implements
             flipIcon.setIconEvent(new FlipHorizontallyEvent());
             stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{
                     deleteIcon, zoomIcon, flipIcon}));
-            stickerView.setBackgroundColor(0);
+            stickerView.setBackgroundColor(Color.TRANSPARENT);
             stickerView
                     .setLocked(false);
             stickerView.setConstrained(true);
@@ -595,20 +595,20 @@ public class FotoDPActivity extends Activity implements
             e.printStackTrace();
         }
 
-        // EXIF orientation codes 3, 6 and 8 mean the stored pixels must be turned 180, 90 and 270
+        // The rotated EXIF orientations mean the stored pixels must be turned 180, 90 and 270
         // degrees clockwise. Every other code is drawn as stored.
         int exifOrientation = exif == null ? ExifInterface.ORIENTATION_NORMAL : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
         Matrix rotationMatrix = new Matrix();
 
         Bitmap rotatedBitmap;
-        if (exifOrientation == 3) {
+        if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
             rotationMatrix.postRotate(180);
             rotatedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), rotationMatrix, true);
-        } else if (exifOrientation == 6) {
+        } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
             rotationMatrix.postRotate(90);
             rotatedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), rotationMatrix, true);
-        } else if (exifOrientation == 8) {
+        } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
             rotationMatrix.postRotate(270);
             rotatedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), rotationMatrix, true);
         } else {
@@ -758,11 +758,11 @@ public class FotoDPActivity extends Activity implements
             int exifOrientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
             Matrix transformationMatrix = new Matrix();
-            if (exifOrientation == 6) {
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 transformationMatrix.postRotate(90);
-            } else if (exifOrientation == 3) {
+            } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 transformationMatrix.postRotate(180);
-            } else if (exifOrientation == 8) {
+            } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 transformationMatrix.postRotate(270);
             }
             Bitmap rotatedBitmap = Bitmap.createBitmap(loadedBitmap, 0, 0, loadedBitmap.getWidth(), loadedBitmap.getHeight(), transformationMatrix, true);

@@ -54,9 +54,9 @@ class PagerPageListener implements ViewPager.OnPageChangeListener {
    }
 
    @Override public void onPageScrollStateChanged(int state) {
-      // State 2 arms the switch only when idle is false. Any other state clears idle, so the next
+      // Settling arms the switch only when idle is false. Any other state clears idle, so the next
       // settle arms it.
-      if (!this.idle && state == 2) {
+      if (!this.idle && state == ViewPager.SCROLL_STATE_SETTLING) {
          this.idle = true;
          this.pendingSwitch = true;
       } else {

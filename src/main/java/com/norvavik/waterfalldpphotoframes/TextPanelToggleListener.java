@@ -18,8 +18,7 @@ class TextPanelToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is the value of View.VISIBLE.
-        if (activity.fontStyleBar != null && activity.fontStyleBar.getVisibility() == 0) {
+        if (activity.fontStyleBar != null && activity.fontStyleBar.getVisibility() == View.VISIBLE) {
             activity.fontStyleBar.setVisibility(View.GONE);
         } else if (activity.stickerView.getCurrentSticker() instanceof TextSticker) {
             FotoDPActivity.lastTextSticker =
