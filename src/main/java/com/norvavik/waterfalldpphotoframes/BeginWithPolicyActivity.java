@@ -49,7 +49,7 @@ public class BeginWithPolicyActivity extends Activity {
      */
     public static int newFrameCount = 0;
     public static String logTag = "GDPR";
-    ConnectionChecker connectionHelper = null;
+    ConnectionChecker connectionChecker = null;
     ArrayList<FrameInfo> frameList = new ArrayList<FrameInfo>();
     RequestQueue requestQueue;
     ProgressDialog progressDialog;
@@ -105,7 +105,7 @@ public class BeginWithPolicyActivity extends Activity {
         // when setContentView was never reached.
         try {
             requestConsentInfo();
-            this.connectionHelper = new ConnectionChecker(this);
+            this.connectionChecker = new ConnectionChecker(this);
             this.downloadPath = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.folder_path) + getPackageName();
             this.requestQueue = Volley.newRequestQueue(getApplicationContext());
             this.appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));

@@ -17,7 +17,7 @@ class CheckFramesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.connectionHelper.isConnected()) {
+        if (activity.connectionChecker.isConnected()) {
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.setMessage("Please wait...connecting..");
             activity.progressDialog.show();

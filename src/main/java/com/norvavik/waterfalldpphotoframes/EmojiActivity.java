@@ -38,7 +38,7 @@ public class EmojiActivity extends Activity {
     int startPosition;
     String extension;
     private StartAppAd startAppAd = null;
-    ConnectionChecker adManager = null;
+    ConnectionChecker connectionChecker = null;
     String adTag = "EmojiActivity";
     private Banner startAppBanner = null;
     private RecyclerView recyclerView;
@@ -162,7 +162,7 @@ public class EmojiActivity extends Activity {
      */
     public void loadBannerAd(final LinearLayout llAds) {
         try {
-            if (adManager.isConnected()) {
+            if (connectionChecker.isConnected()) {
                 if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                     AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // An empty or missing ad unit id skips the load, but the state still advances,
@@ -199,7 +199,7 @@ public class EmojiActivity extends Activity {
     public void loadStartAppBanner(final LinearLayout llAds)
     {
         try {
-            if (adManager.isConnected()) {
+            if (connectionChecker.isConnected()) {
                 // The layout holds only one banner at a time; any earlier network's view is
                 // removed first.
                 llAds.removeAllViews();
@@ -233,11 +233,11 @@ public class EmojiActivity extends Activity {
             // The views must be set up before the ad work so a failure in ad setup cannot leave
             // the screen empty.
             setupEmojiViews();
-            adManager = new ConnectionChecker(this);
+            connectionChecker = new ConnectionChecker(this);
             LinearLayout llAds = (LinearLayout)findViewById(R.id.llAds);
             // Ads are loaded only when the connection check passes and the global ad config
             // exists.
-            if (adManager.isConnected() && Global.adConfig != null) {
+            if (connectionChecker.isConnected() && Global.adConfig != null) {
                 loadBannerAd(llAds);
             }
         }

@@ -91,7 +91,7 @@ public class FotoDPActivity extends Activity implements
     int photoIndex = 0;
     View photoView;
     String photoPath;
-    ConnectionChecker adManager;
+    ConnectionChecker connectionChecker;
     Context appContext;
     Gallery fontGallery;
     Intent pendingIntent = null;
@@ -276,7 +276,7 @@ public class FotoDPActivity extends Activity implements
             isSaving = false;
             appContext = this;
             photoRepository = new PhotoRepository();
-            adManager = new ConnectionChecker(this);
+            connectionChecker = new ConnectionChecker(this);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenHeight = metrics.heightPixels;
@@ -293,7 +293,7 @@ public class FotoDPActivity extends Activity implements
             LinearLayout bannerContainer = (LinearLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.llAds);
             // Ads are only set up when a connection exists and the remote ad configuration has
             // already been loaded into Global.adConfig.
-            if (adManager.isConnected() && Global.adConfig != null) {
+            if (connectionChecker.isConnected() && Global.adConfig != null) {
                 loadBannerAd(bannerContainer);
                 loadInterstitialAd();
             }
@@ -725,7 +725,7 @@ public class FotoDPActivity extends Activity implements
      */
     public void loadStartAppBanner(LinearLayout bannerLayout) {
         try {
-            if (adManager.isConnected()) {
+            if (connectionChecker.isConnected()) {
                 // The container is cleared first, so only one banner network occupies it at a
                 // time.
                 bannerLayout.removeAllViews();
@@ -974,7 +974,7 @@ public class FotoDPActivity extends Activity implements
      */
     public void loadBannerAd(LinearLayout bannerLayout) {
         try {
-            if (adManager.isConnected()) {
+            if (connectionChecker.isConnected()) {
                 int adNetwork = Global.getDataStore().bannerNetwork;
                 if (adNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                     AdUnit admobAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + logTag);
@@ -1176,7 +1176,7 @@ public class FotoDPActivity extends Activity implements
             pendingIntent = intent;
             pendingRequestCode = requestCode;
             pendingFinish = finish;
-            if (adManager.isConnected()) {
+            if (connectionChecker.isConnected()) {
                 if ((Global.adConfig.isFacebookEnabled().booleanValue() && Global.adConfig.isFacebookInterstitialEnabled())
                         || (Global.adConfig.isStartAppEnabled().booleanValue() && Global.adConfig.isStartAppInterstitialEnabled())
                         || (Global.adConfig.isAdMobEnabled().booleanValue() && Global.adConfig.isAdMobInterstitialEnabled())) {
@@ -1288,7 +1288,7 @@ public class FotoDPActivity extends Activity implements
                 ia.putExtra("ImagePath", fileName);
                 // A request code of 0 with finish false means the share screen opens with no
                 // result expected, and this editor stays open behind it.
-                if (adManager.isConnected() && Global.adConfig != null) {
+                if (connectionChecker.isConnected() && Global.adConfig != null) {
                     startWithAd(ia, 0, false);
                 } else {
                     startActivity(ia);

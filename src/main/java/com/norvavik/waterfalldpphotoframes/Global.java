@@ -37,7 +37,7 @@ public class Global extends android.app.Application {
     public static String lastRefreshStamp = "";
     public static int refreshMinutes = 0;
     public static ArrayList<AdItem> items = new ArrayList<>();
-    private ConnectionChecker adHelper = null;
+    private ConnectionChecker connectionChecker = null;
     private static RequestQueue requestQueue;
     private static Context appContext;
     private String encryptedHost = "3b624ed0cb776fd3cb7c53c71b92f451c700e233643dec429bc54c2e35710a91";
@@ -92,7 +92,7 @@ public class Global extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         try {
-            adHelper = new ConnectionChecker(getApplicationContext());
+            connectionChecker = new ConnectionChecker(getApplicationContext());
             dataStore = new AdsInitializer(getApplicationContext());
             appContext = getApplicationContext();
             settingsStore = new SettingsStore(getApplicationContext());
@@ -104,7 +104,7 @@ public class Global extends android.app.Application {
             serverHost = serverHost.trim();
             filesPath = serverHost + lsrf.trim();
             folderName= getResources().getString(R.string.folder);
-            if (adHelper.isConnected()) {
+            if (connectionChecker.isConnected()) {
                 // Created here when online; fetchAds creates it if the app started offline.
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
 

@@ -16,7 +16,7 @@ class InternetCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.adManager.isConnected()) {
+        if (activity.connectionChecker.isConnected()) {
             activity.bottomBar.setVisibility(View.GONE);
             activity.textOptionsBar.setVisibility(View.VISIBLE);
         } else {

@@ -29,7 +29,7 @@ public class LoadSplashActivity extends AppCompatActivity
     public String photoDir;
     public String appDir;
 
-    ConnectionChecker consent = null;
+    ConnectionChecker connectionChecker = null;
 
     private class LoadTask extends AsyncTask<Void, Void, Void>
     {
@@ -42,7 +42,7 @@ public class LoadSplashActivity extends AppCompatActivity
             try
             {
                 // The ad refresh runs only while connected. The asset copy runs either way.
-                if (consent.isConnected()) Global.refreshAds(getPackageName());
+                if (connectionChecker.isConnected()) Global.refreshAds(getPackageName());
                 copyAssets();
             }
             catch (Exception ex) { ex.printStackTrace(); }
@@ -76,7 +76,7 @@ public class LoadSplashActivity extends AppCompatActivity
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        consent = new ConnectionChecker(this);
+        connectionChecker = new ConnectionChecker(this);
 
         try
         {

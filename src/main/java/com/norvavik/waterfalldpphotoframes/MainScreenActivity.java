@@ -51,7 +51,7 @@ public class MainScreenActivity extends Activity
 
     TextView emptyView;
     GridImageAdapter photoAdapter;
-    ConnectionChecker consent = null;
+    ConnectionChecker connectionChecker = null;
 
     /**
      * folderPath and photoPaths are static and shared with other screens. ShareClickListener
@@ -83,7 +83,7 @@ public class MainScreenActivity extends Activity
     {
         try
         {
-            if (consent.isConnected())
+            if (connectionChecker.isConnected())
             {
                 if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled())
                 {
@@ -141,7 +141,7 @@ public class MainScreenActivity extends Activity
     {
         try
         {
-            if (consent.isConnected())
+            if (connectionChecker.isConnected())
             {
                 adLayout.removeAllViews();
                 startAppBanner = new Banner(this, new MainStartAppBannerListener(this, adLayout));
@@ -332,7 +332,7 @@ public class MainScreenActivity extends Activity
         super.onCreate(savedInstanceState);
         try
         {
-            consent = new ConnectionChecker(this);
+            connectionChecker = new ConnectionChecker(this);
             if (Global.adConfig != null)
             {
                 // StartApp is set up before setContentView. It happens only when a config was
@@ -346,7 +346,7 @@ public class MainScreenActivity extends Activity
             appDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
 
             adContainer = (LinearLayout) findViewById(R.id.llAds);
-            if (consent.isConnected() && Global.adConfig != null)
+            if (connectionChecker.isConnected() && Global.adConfig != null)
             {
                 loadBanner(adContainer);
             }

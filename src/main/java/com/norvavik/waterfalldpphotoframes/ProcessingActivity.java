@@ -12,7 +12,7 @@ import util.ConnectionChecker;
  */
 public class ProcessingActivity extends AppCompatActivity
 {
-    ConnectionChecker consent = null;
+    ConnectionChecker connectionChecker = null;
 
     private class ProcessTask extends AsyncTask<Void, Void, Void>
     {
@@ -22,7 +22,7 @@ public class ProcessingActivity extends AppCompatActivity
             {
                 // Offline, Global.adConfig keeps whatever value it already had, which may be null,
                 // and MainScreenActivity then skips ads.
-                if (consent.isConnected())
+                if (connectionChecker.isConnected())
                 {
                     if (Global.settingsStore != null) Global.adConfig = Global.settingsStore.getAdConfig();
 
@@ -61,7 +61,7 @@ public class ProcessingActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         try
         {
-            consent = new ConnectionChecker(this);
+            connectionChecker = new ConnectionChecker(this);
             setContentView(R.layout.activity_proccessing);
             ProcessingActivity.ProcessTask processTask = new ProcessingActivity.ProcessTask();
             processTask.execute();
