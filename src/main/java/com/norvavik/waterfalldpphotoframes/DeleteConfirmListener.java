@@ -18,15 +18,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // The path is taken from the shared list at the activity's retryCount, not from the
+            // The path is taken from the shared list at the activity's scrolledPosition, not from the
             // pager position, so that field must hold the shown item's index.
-            this.owner.activity.pageTitle = MainScreenActivity.photoPaths.get(this.owner.activity.retryCount);
+            this.owner.activity.deletedPath = MainScreenActivity.photoPaths.get(this.owner.activity.scrolledPosition);
             // The delete result is not checked; the scan and toast below run even if the file
             // stays.
-            new File(this.owner.activity.pageTitle).delete();
+            new File(this.owner.activity.deletedPath).delete();
             dialog.dismiss();
             // The scan lets the media store drop the deleted file so galleries stop listing it.
-            MediaScannerConnection.scanFile(this.owner.activity, new String[]{new File(this.owner.activity.pageTitle).toString()}, null, new ScanCompletedListener(this));
+            MediaScannerConnection.scanFile(this.owner.activity, new String[]{new File(this.owner.activity.deletedPath).toString()}, null, new ScanCompletedListener(this));
             Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getResources().getString(R.string.msg_delete), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             // RESULT_OK tells the caller something was deleted so it can refresh its list.

@@ -98,7 +98,7 @@ public class EmojiActivity extends Activity {
         LayoutInflater inflater;
         int count;
         int categoryIndex;
-        int itemSpacing;
+        int selectedPosition;
         final EmojiActivity activity = EmojiActivity.this;
 
         private class EmojiImageHolder {

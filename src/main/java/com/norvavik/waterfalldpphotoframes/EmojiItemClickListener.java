@@ -20,7 +20,7 @@ class EmojiItemClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         try {
-            adapter.itemSpacing = position;
+            adapter.selectedPosition = position;
             Intent i = new Intent();
             // Returned as "category/position" plus the extension, for example "2/5.png" when the
             // extension is ".png"; the caller builds the asset path from this string.

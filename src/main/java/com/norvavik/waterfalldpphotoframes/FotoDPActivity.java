@@ -74,11 +74,11 @@ import util.PhotoRepository;
 
 public class FotoDPActivity extends Activity implements
         AdapterView.OnItemSelectedListener {
-    Gallery photoGallery;
+    Gallery frameGallery;
     ImageView frameImage;
     Gallery effectGallery;
     LinearLayout bottomBar;
-    public String[] photoPaths;
+    public String[] frameNames;
     int screenHeight;
     int screenWidth;
     PhotoRepository photoRepository = null;
@@ -100,7 +100,7 @@ public class FotoDPActivity extends Activity implements
     String fontQuery;
     Bitmap originalBitmap;
     Bitmap currentBitmap;
-    String logTag = "FotoDPActivity";
+    String adTag = "FotoDPActivity";
     TextSticker currentTextSticker;
     static TextSticker lastTextSticker;
     public Typeface selectedTypeface;
@@ -289,7 +289,7 @@ public class FotoDPActivity extends Activity implements
             publicPhotoContainer.requestLayout();
             // The frame file names come from MainScreenActivity.folderPath. Both the frame gallery
             // and the initial frame below index this array.
-            photoPaths = photoRepository.listFileNames(MainScreenActivity.folderPath);
+            frameNames = photoRepository.listFileNames(MainScreenActivity.folderPath);
             LinearLayout bannerContainer = (LinearLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.llAds);
             // Ads are only set up when a connection exists and the remote ad configuration has
             // already been loaded into Global.adConfig.
@@ -349,24 +349,24 @@ public class FotoDPActivity extends Activity implements
             currentBitmap = originalBitmap;
             photoView = new TransformImageView(this, originalBitmap);
             cameraPreview.addView(photoView);
-            photoGallery = (Gallery) findViewById(com.norvavik.waterfalldpphotoframes.R.id.myGallery);
-            photoGallery.setAdapter(new PhotoFileAdapter(this));
-            photoGallery.setOnItemClickListener(new GalleryItemClickListener(this));
-            // Selecting position 1 and loading photoPaths[1] requires at least two frame files in
+            frameGallery = (Gallery) findViewById(com.norvavik.waterfalldpphotoframes.R.id.myGallery);
+            frameGallery.setAdapter(new FrameFileAdapter(this));
+            frameGallery.setOnItemClickListener(new GalleryItemClickListener(this));
+            // Selecting position 1 and loading frameNames[1] requires at least two frame files in
             // the folder. With fewer, the index is out of range and the rest of onCreate is
             // skipped by the catch.
-            photoGallery.setSelection(1);
+            frameGallery.setSelection(1);
             BitmapDrawable selectedFrame = new BitmapDrawable(
                     getResources(),
                     BitmapFactory.decodeFile(MainScreenActivity.folderPath
-                            + "/" + photoPaths[1]));
+                            + "/" + frameNames[1]));
             frameImage.setBackground(selectedFrame);
             // The effect thumbnails use a second, heavily downsampled decode of the same photo,
             // not the displayed bitmap. This keeps the 59 filtered copies small.
-            Bitmap frameBitmap = loadSampledBitmap(photoPath);
+            Bitmap thumbnail = loadSampledBitmap(photoPath);
             effectGallery = (Gallery) findViewById(com.norvavik.waterfalldpphotoframes.R.id.myGallery1);
             effectGallery.setAdapter(new FilterThumbAdapter(
-                    this, frameBitmap));
+                    this, thumbnail));
             effectGallery.setOnItemClickListener(new GridItemClickListener(this));
             findViewById(com.norvavik.waterfalldpphotoframes.R.id.effect).setOnClickListener(new ApplyEffectClickListener(this));
             findViewById(com.norvavik.waterfalldpphotoframes.R.id.text).setOnClickListener(new InternetCheckClickListener(this));
@@ -506,7 +506,7 @@ public class FotoDPActivity extends Activity implements
             AdUnit adUnit = Global.settingsStore
                     .getAdUnit(getResources()
                             .getString(R.string.admob_inter)
-                            + logTag);
+                            + adTag);
             // A missing or empty ad unit ID sets adReady to false. startWithAd then skips the
             // loading delay and opens the next screen at once.
             if (adUnit == null
@@ -526,7 +526,7 @@ public class FotoDPActivity extends Activity implements
             AdUnit adUnit = Global.settingsStore
                     .getAdUnit(getResources()
                             .getString(R.string.fb_inter)
-                            + logTag);
+                            + adTag);
             if (adUnit == null
                     || adUnit.getId()
                     .equalsIgnoreCase("")) {
@@ -731,7 +731,7 @@ public class FotoDPActivity extends Activity implements
                 bannerLayout.removeAllViews();
                 startAppBanner = new Banner(this, new FailoverBannerListener(this,
                         bannerLayout));
-                startAppBanner.setAdTag(logTag);
+                startAppBanner.setAdTag(adTag);
                 LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bannerLayout.addView(startAppBanner, bannerParams);
             }
@@ -977,7 +977,7 @@ public class FotoDPActivity extends Activity implements
             if (connectionChecker.isConnected()) {
                 int adNetwork = Global.getDataStore().bannerNetwork;
                 if (adNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
-                    AdUnit admobAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + logTag);
+                    AdUnit admobAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // Without a usable unit ID no AdMob banner is added, but the rotation below
                     // still runs.
                     if (!(admobAdUnit == null || admobAdUnit.getId().equalsIgnoreCase(""))) {
@@ -996,7 +996,7 @@ public class FotoDPActivity extends Activity implements
                     }
                     Global.getDataStore().bannerNetwork = adPriority;
                 } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
-                    AdUnit fbAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + logTag);
+                    AdUnit fbAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + adTag);
                     if (!(fbAdUnit == null || fbAdUnit.getId().equalsIgnoreCase(""))) {
                         fbBannerId = fbAdUnit.getId();
                         fbBannerId = fbBannerId.trim();
@@ -1247,8 +1247,8 @@ public class FotoDPActivity extends Activity implements
                     fontStyleBar.setVisibility(View.GONE);
                 }
 
-                if (photoGallery != null) {
-                    photoGallery.setVisibility(View.GONE);
+                if (frameGallery != null) {
+                    frameGallery.setVisibility(View.GONE);
                 }
 
                 if (effectGallery != null) {
@@ -1300,10 +1300,10 @@ public class FotoDPActivity extends Activity implements
         }
     }
 
-    public class PhotoFileAdapter extends BaseAdapter {
+    public class FrameFileAdapter extends BaseAdapter {
         private Context context;
 
-        public PhotoFileAdapter(Context c) {
+        public FrameFileAdapter(Context c) {
             context = c;
         }
 
@@ -1311,7 +1311,7 @@ public class FotoDPActivity extends Activity implements
          * One thumbnail for each file listed from the frames folder at creation time.
          */
         public int getCount() {
-            return photoPaths.length;
+            return frameNames.length;
         }
 
         public Object getItem(int position) {
@@ -1330,7 +1330,7 @@ public class FotoDPActivity extends Activity implements
             options.inSampleSize = 8;
             imageView.setImageBitmap(BitmapFactory.decodeFile(
                     MainScreenActivity.folderPath + "/"
-                            + photoPaths[position], options));
+                            + frameNames[position], options));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setLayoutParams(new Gallery.LayoutParams(100, 100));
             imageView.setBackgroundDrawable(getResources().getDrawable(com.norvavik.waterfalldpphotoframes.R.drawable.galleryselector));

@@ -19,9 +19,8 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Decodes the full file from folderPath on the UI thread; photoPaths here is the
-        // activity's array, not the list in MainScreenActivity.
-        BitmapDrawable bd = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(MainScreenActivity.folderPath + "/" + activity.photoPaths[position]));
+        // Decodes the full frame file from folderPath on the UI thread.
+        BitmapDrawable bd = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeFile(MainScreenActivity.folderPath + "/" + activity.frameNames[position]));
 
         activity.frameImage.setBackground(bd);
         // Clears tempFile so a previously picked file no longer applies.

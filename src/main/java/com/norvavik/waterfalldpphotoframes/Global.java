@@ -97,12 +97,12 @@ public class Global extends android.app.Application {
             appContext = getApplicationContext();
             settingsStore = new SettingsStore(getApplicationContext());
             crypto = new AesCipher(secretKey,secretIv);
-            String lsrf = getResources().getString(R.string.lsr_frm);
-            lsrf = new String(Global.crypto.decrypt(lsrf));
+            String framesPath = getResources().getString(R.string.lsr_frm);
+            framesPath = new String(Global.crypto.decrypt(framesPath));
 
             serverHost = new String(Global.crypto.decrypt(encryptedHost));
             serverHost = serverHost.trim();
-            filesPath = serverHost + lsrf.trim();
+            filesPath = serverHost + framesPath.trim();
             folderName= getResources().getString(R.string.folder);
             if (connectionChecker.isConnected()) {
                 // Created here when online; fetchAds creates it if the app started offline.
@@ -118,14 +118,14 @@ public class Global extends android.app.Application {
     public static void fetchAds(String source) {
         try {
 
-            String outStr = new String(Global.crypto.decrypt(appContext.getResources().getString(R.string.ads)));
-            String jsonUrl = serverHost + outStr.trim() + "/" + source;
+            String adsPath = new String(Global.crypto.decrypt(appContext.getResources().getString(R.string.ads)));
+            String jsonUrl = serverHost + adsPath.trim() + "/" + source;
             // The config is reset before the request, so ads stay off until the response fills it.
             Global.adConfig = new AdConfig();
-            AppPackageRequest movieRequest =
+            AppPackageRequest configRequest =
                     new AppPackageRequest(Request.Method.POST, jsonUrl, new AppListResponseListener(), new EmptyErrorListener(), source);
             if (requestQueue == null) requestQueue = Volley.newRequestQueue(appContext);
-            requestQueue.add(movieRequest);
+            requestQueue.add(configRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();

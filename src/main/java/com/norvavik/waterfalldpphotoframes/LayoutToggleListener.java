@@ -29,8 +29,8 @@ class LayoutToggleListener implements View.OnClickListener {
         if (activity.bottomBar != null) {
             activity.bottomBar.setVisibility(View.VISIBLE);
         }
-        if (activity.photoGallery != null) {
-            activity.photoGallery.setVisibility(View.VISIBLE);
+        if (activity.frameGallery != null) {
+            activity.frameGallery.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -29,7 +29,7 @@ class PagerPageListener implements ViewPager.OnPageChangeListener {
       // Every scroll callback appends its pixel offset. The list is cleared only after a pending
       // switch is handled.
       this.positions.add(positionOffsetPixels);
-      this.pagerActivity.retryCount = position;
+      this.pagerActivity.scrolledPosition = position;
 
       try {
          if (this.pendingSwitch) {

@@ -114,10 +114,10 @@ public class ShareDPActivity extends Activity {
                 // A type whose network is disabled matches no branch, so nothing loads and
                 // bannerNetwork stays as it is.
                 if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled()) {
-                    util.AdUnit adAdmobUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.admob_banner) + adTag));
+                    util.AdUnit adUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.admob_banner) + adTag));
                     // An empty or missing unit id skips the load but still moves bannerNetwork on.
-                    if (adAdmobUnit != null && !adAdmobUnit.getId().equalsIgnoreCase("")) {
-                        adMobAdUnit = adAdmobUnit.getId();
+                    if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+                        adMobAdUnit = adUnit.getId();
                         adMobAdUnit = adMobAdUnit.trim();
                         loadAdMobBanner(layout);
                     }
@@ -126,9 +126,9 @@ public class ShareDPActivity extends Activity {
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerNetwork;
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerNetwork;
                 } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
-                    util.AdUnit adAdmobUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.fb_banner) + adTag));
-                    if (adAdmobUnit != null && !adAdmobUnit.getId().equalsIgnoreCase("")) {
-                        facebookAdUnit = adAdmobUnit.getId();
+                    util.AdUnit adUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.fb_banner) + adTag));
+                    if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
+                        facebookAdUnit = adUnit.getId();
                         facebookAdUnit = facebookAdUnit.trim();
                         loadFacebookBanner(layout);
                     }

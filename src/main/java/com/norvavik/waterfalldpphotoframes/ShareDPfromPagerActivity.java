@@ -30,12 +30,12 @@ public class ShareDPfromPagerActivity extends Activity {
 
     Bundle intentExtras;
     int startPosition = 0;
-    int retryCount = 0;
+    int scrolledPosition = 0;
     util.ConnectionChecker connectionChecker = null;
 
     String adTag = "ShareDPfromPagerActivity";
 
-    String pageTitle;
+    String deletedPath;
 
     String admobBannerId;
 

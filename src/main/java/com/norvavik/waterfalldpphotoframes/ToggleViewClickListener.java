@@ -16,6 +16,6 @@ class ToggleViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean showEffects = activity.effectGallery.getVisibility() != View.VISIBLE;
         activity.effectGallery.setVisibility(showEffects ? View.VISIBLE : View.GONE);
-        activity.photoGallery.setVisibility(showEffects ? View.GONE : View.VISIBLE);
+        activity.frameGallery.setVisibility(showEffects ? View.GONE : View.VISIBLE);
     }
 }

@@ -150,7 +150,7 @@ public class EditorTest {
     }
 
     static int border(FotoDPActivity editor, int frame) {
-        return BitmapFactory.decodeFile(MainScreenActivity.folderPath + "/" + editor.photoPaths[frame]).getPixel(5, 5);
+        return BitmapFactory.decodeFile(MainScreenActivity.folderPath + "/" + editor.frameNames[frame]).getPixel(5, 5);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class EditorTest {
         assertSame(editor.photoView, editor.cameraPreview.getChildAt(0));
         Bitmap frame = ((BitmapDrawable) editor.frameImage.getBackground()).getBitmap();
         assertEquals(border(editor, 1), frame.getPixel(5, 5));
-        editor.photoGallery.performItemClick(editor.photoGallery.getChildAt(2), 2, 2);
+        editor.frameGallery.performItemClick(editor.frameGallery.getChildAt(2), 2, 2);
         assertEquals(border(editor, 2), ((BitmapDrawable) editor.frameImage.getBackground()).getBitmap().getPixel(5, 5));
 
         // The 200x100 photo is centred in the 320px square: x 60..260, y 110..210.
@@ -208,7 +208,7 @@ public class EditorTest {
         assertEquals(View.GONE, editor.effectGallery.getVisibility());
         flip.performClick();
         assertEquals(View.VISIBLE, editor.effectGallery.getVisibility());
-        assertEquals(View.GONE, editor.photoGallery.getVisibility());
+        assertEquals(View.GONE, editor.frameGallery.getVisibility());
         assertEquals(59, editor.effectGallery.getCount());
         idle();
         editor.effectGallery.performItemClick(editor.effectGallery.getChildAt(2), 2, 2);
@@ -220,7 +220,7 @@ public class EditorTest {
         assertTrue(Integer.toHexString(tinted), near(Color.rgb(127, 0, 1), tinted));
         flip.performClick();
         assertEquals(View.GONE, editor.effectGallery.getVisibility());
-        assertEquals(View.VISIBLE, editor.photoGallery.getVisibility());
+        assertEquals(View.VISIBLE, editor.frameGallery.getVisibility());
 
         editor.findViewById(R.id.effect).performClick();
         Bitmap photo = drawn(editor.photoView);
