@@ -198,7 +198,7 @@ public class BeginWithPolicyActivity extends Activity {
     public void requestFrameList() {
         try {
             // The responses are handled by the frames and error listeners.
-            PublisherRequest postRequest = new PublisherRequest(this, Request.Method.POST, Global.filesPath,
+            FrameListRequest postRequest = new FrameListRequest(this, Request.Method.POST, Global.filesPath,
                     new FramesResponseListener(this),
                     new BeginErrorListener(this));
             this.requestQueue.add(postRequest);

@@ -193,7 +193,7 @@ public class FotoDPActivity extends Activity implements
     public void loadStartAppInterstitial() {
         startAppAd = new StartAppAd(this);
         StartAppAd.AdMode mode = StartAppAd.AdMode.AUTOMATIC;
-        startAppAd.loadAd(mode, new StartAppAdListener3(this));
+        startAppAd.loadAd(mode, new FotoStartAppLoadListener(this));
     }
 
     /**
@@ -374,7 +374,7 @@ public class FotoDPActivity extends Activity implements
             findViewById(com.norvavik.waterfalldpphotoframes.R.id.btnTextAdd).setOnClickListener(new ActionClickListener(this));
             findViewById(com.norvavik.waterfalldpphotoframes.R.id.btnTextColor).setOnClickListener(new TextStickerClickListener(this));
             findViewById(com.norvavik.waterfalldpphotoframes.R.id.btnFontStyle).setOnClickListener(new TextPanelToggleListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.save).setOnClickListener(new LoadFramesClickListener(this));
+            findViewById(com.norvavik.waterfalldpphotoframes.R.id.save).setOnClickListener(new SaveClickListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

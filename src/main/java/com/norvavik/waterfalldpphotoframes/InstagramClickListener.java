@@ -3,7 +3,7 @@ package com.norvavik.waterfalldpphotoframes;
 /**
  * Shares ShareDPActivity's photo to Instagram only.
  */
-class InstagramClickListener extends ShareClickListener2 {
+class InstagramClickListener extends PhotoShareClickListener {
     InstagramClickListener(ShareDPActivity act) {
         super(act, "com.instagram.android", "Instagram");
     }

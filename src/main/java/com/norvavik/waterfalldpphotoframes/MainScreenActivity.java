@@ -54,7 +54,7 @@ public class MainScreenActivity extends Activity
     ConnectionChecker connectionChecker = null;
 
     /**
-     * folderPath and photoPaths are static and shared with other screens. ShareClickListener
+     * folderPath and photoPaths are static and shared with other screens. PagerSetAsListener
      * indexes photoPaths by pager position.
      */
     public static String folderPath;

@@ -90,8 +90,8 @@ public class ShareDPActivity extends Activity {
 
                 findViewById(R.id.imgIg).setOnClickListener(new InstagramClickListener(this));
 
-                findViewById(R.id.imgShare).setOnClickListener(new ShareClickListener2(this));
-                findViewById(R.id.imgSetWall).setOnClickListener(new ShareIntentListener(this));
+                findViewById(R.id.imgShare).setOnClickListener(new PhotoShareClickListener(this));
+                findViewById(R.id.imgSetWall).setOnClickListener(new SetAsListener(this));
                 findViewById(R.id.imgDel).setOnClickListener(new ShareDeleteClickListener(this));
                 if (connectionChecker.isConnected()) {
                     if (Global.adConfig != null)

@@ -404,7 +404,7 @@ public class ShareDPfromPagerActivity extends Activity {
 
             pager.setOnPageChangeListener(new PagerPageListener(this));
 
-            findViewById(R.id.imgSetWall).setOnClickListener(new ShareClickListener(this));
+            findViewById(R.id.imgSetWall).setOnClickListener(new PagerSetAsListener(this));
 
             findViewById(R.id.imgDel).setOnClickListener(new DeleteButtonListener(this));
 
@@ -560,7 +560,7 @@ public class ShareDPfromPagerActivity extends Activity {
 
     public void loadStartAppInterstitial() {
         startAppAd = new StartAppAd(this);
-        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new StartAppAdListener2(this));
+        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new PagerStartAppLoadListener(this));
 
     }
 }

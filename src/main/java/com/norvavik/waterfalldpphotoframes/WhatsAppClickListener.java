@@ -3,7 +3,7 @@ package com.norvavik.waterfalldpphotoframes;
 /**
  * Shares ShareDPActivity's photo to Whatsapp only.
  */
-class WhatsAppClickListener extends ShareClickListener2 {
+class WhatsAppClickListener extends PhotoShareClickListener {
     WhatsAppClickListener(ShareDPActivity act) {
         super(act, "com.whatsapp", "Whatsapp");
     }

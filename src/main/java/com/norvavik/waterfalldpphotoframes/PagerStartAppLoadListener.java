@@ -7,10 +7,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  * For an interstitial that StartApp fails to load, continues to the pending screen so the user is
  * not left waiting.
  */
-class StartAppAdListener2 implements AdEventListener {
+class PagerStartAppLoadListener implements AdEventListener {
     final ShareDPfromPagerActivity activity;
 
-    StartAppAdListener2(ShareDPfromPagerActivity activity) {
+    PagerStartAppLoadListener(ShareDPfromPagerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Starts saving the edited image. The isSaving flag prevents a second save task from starting
  * while one is still running.
  */
-class LoadFramesClickListener implements View.OnClickListener {
+class SaveClickListener implements View.OnClickListener {
     final FotoDPActivity activity;
 
-    LoadFramesClickListener(FotoDPActivity activity) {
+    SaveClickListener(FotoDPActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import android.widget.Toast;
 import java.io.File;
 
 // Opens a chooser to set the saved image as a photo in another app (e.g. as profile photo)
-class ShareIntentListener implements View.OnClickListener {
+class SetAsListener implements View.OnClickListener {
 
     final ShareDPActivity activity;
 
-    ShareIntentListener (ShareDPActivity act)
+    SetAsListener (ShareDPActivity act)
     {
         activity = act;
     }

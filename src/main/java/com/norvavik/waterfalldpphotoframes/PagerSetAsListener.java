@@ -13,10 +13,10 @@ import java.io.File;
  * Opens the system chooser to hand the current pager photo to another app through the
  * FileProvider.
  */
-class ShareClickListener implements View.OnClickListener {
+class PagerSetAsListener implements View.OnClickListener {
    final ShareDPfromPagerActivity activity;
 
-   ShareClickListener(ShareDPfromPagerActivity psdpfpActivity) {
+   PagerSetAsListener(ShareDPfromPagerActivity psdpfpActivity) {
       this.activity = psdpfpActivity;
    }
 

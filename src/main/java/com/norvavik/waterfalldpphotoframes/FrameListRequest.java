@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Asks the server for the frames list of this app: posts the package name as form field "package".
  */
-class PublisherRequest extends StringRequest {
+class FrameListRequest extends StringRequest {
     final BeginWithPolicyActivity activity;
 
-    PublisherRequest(BeginWithPolicyActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    FrameListRequest(BeginWithPolicyActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

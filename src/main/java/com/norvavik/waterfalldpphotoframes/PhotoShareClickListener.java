@@ -13,16 +13,16 @@ import java.io.File;
  * Shares ShareDPActivity's photo through the FileProvider, as the pager's share listeners do for
  * the current page: to any app, or (subclasses) only to the app of the given package.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class PhotoShareClickListener implements View.OnClickListener {
     final ShareDPActivity activity;
     final String targetPackage;
     final String appName;
 
-    ShareClickListener2(ShareDPActivity act) {
+    PhotoShareClickListener(ShareDPActivity act) {
         this(act, null, null);
     }
 
-    ShareClickListener2(ShareDPActivity act, String targetPackage, String appName) {
+    PhotoShareClickListener(ShareDPActivity act, String targetPackage, String appName) {
         activity = act;
         this.targetPackage = targetPackage;
         this.appName = appName;

@@ -6,10 +6,10 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 /**
  * StartApp listener for FotoDPActivity. If no ad arrives, the pending navigation still goes ahead.
  */
-class StartAppAdListener3 implements AdEventListener
+class FotoStartAppLoadListener implements AdEventListener
 {
    final FotoDPActivity activity;
-   StartAppAdListener3(FotoDPActivity activity) { this.activity = activity; }
+   FotoStartAppLoadListener(FotoDPActivity activity) { this.activity = activity; }
 
    @Override public void onFailedToReceiveAd(Ad ad) { activity.startPendingIntent(); }
    @Override public void onReceiveAd(Ad ad) { }
