@@ -17,9 +17,9 @@ public class AdConfig {
         this.json = json;
     }
 
-    public Boolean isAdMobEnabled() { return json.optBoolean("adMob"); }
-    public Boolean isFacebookEnabled() { return json.optBoolean("facebook"); }
-    public Boolean isStartAppEnabled() { return json.optBoolean("startApp"); }
+    public boolean isAdMobEnabled() { return json.optBoolean("adMob"); }
+    public boolean isFacebookEnabled() { return json.optBoolean("facebook"); }
+    public boolean isStartAppEnabled() { return json.optBoolean("startApp"); }
     public boolean isAdMobBannerEnabled() { return json.optBoolean("adMobBanner"); }
     public boolean isFacebookBannerEnabled() { return json.optBoolean("facebookBanner"); }
     public boolean isStartAppBannerEnabled() { return json.optBoolean("startAppBanner"); }

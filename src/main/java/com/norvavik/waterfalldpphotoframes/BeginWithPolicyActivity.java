@@ -68,7 +68,7 @@ public class BeginWithPolicyActivity extends Activity {
 
     final void showPrivacyPolicy() {
         View layout = LayoutInflater.from(this).inflate(R.layout.privacy, null);
-        TextView privacyTextView = (TextView) layout.findViewById(R.id.txtHTML);
+        TextView privacyTextView = layout.findViewById(R.id.txtHTML);
         privacyTextView.setText(Html.fromHtml(getResources().getString(R.string.licesense_privacy)));
         privacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -65,9 +65,9 @@ public class CloseActivity extends Activity {
         try {
             setContentView(R.layout.activity_close);
             this.backPressCount = 0;
-            this.appGrid = (AutoHeightGridView) findViewById(R.id.gridview_apps);
+            this.appGrid = findViewById(R.id.gridview_apps);
             this.appGrid.setVisibility(View.GONE);
-            this.appListLayout = (LinearLayout) findViewById(R.id.llAppList);
+            this.appListLayout = findViewById(R.id.llAppList);
             this.appListLayout.setVisibility(View.GONE);
             ConnectionChecker conn = new ConnectionChecker(this);
             if (conn.isConnected()) {

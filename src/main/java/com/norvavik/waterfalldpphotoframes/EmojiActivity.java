@@ -59,7 +59,7 @@ public class EmojiActivity extends Activity {
 
             public EmojiCategoryHolder(View v) {
                 super(v);
-                picture = (ImageView) v.findViewById(R.id.picture);
+                picture = v.findViewById(R.id.picture);
             }
         }
 
@@ -141,7 +141,7 @@ public class EmojiActivity extends Activity {
             if (view == null) {
                 view = inflater.inflate(R.layout.emoji_category, viewGroup, false);
                 emojiImageHolder = new EmojiImageHolder();
-                emojiImageHolder.image = (ImageView) view.findViewById(R.id.imgSticker);
+                emojiImageHolder.image = view.findViewById(R.id.imgSticker);
                 view.setTag(emojiImageHolder);
             } else {
                 emojiImageHolder = (EmojiImageHolder) view.getTag();
@@ -228,13 +228,13 @@ public class EmojiActivity extends Activity {
             // Defaults to 1 when the intent has no "pos" extra.
             startPosition = getIntent().getIntExtra("pos", 1);
             extension = getIntent().getStringExtra("ext");
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-            gridView = (GridView) findViewById(R.id.gridView);
+            recyclerView = findViewById(R.id.recycler_view);
+            gridView = findViewById(R.id.gridView);
             // The views must be set up before the ad work so a failure in ad setup cannot leave
             // the screen empty.
             setupEmojiViews();
             connectionChecker = new ConnectionChecker(this);
-            LinearLayout llAds = (LinearLayout)findViewById(R.id.llAds);
+            LinearLayout llAds = findViewById(R.id.llAds);
             // Ads are loaded only when the connection check passes and the global ad config
             // exists.
             if (connectionChecker.isConnected() && Global.adConfig != null) {
@@ -325,7 +325,7 @@ public class EmojiActivity extends Activity {
         emojiCategories.add(new EmojiCategory(R.drawable.c9, 28));
         emojiCategories.add(new EmojiCategory(R.drawable.c10, 93));
 
-        categoryAdapter = new EmojiCategoryAdapter((emojiCategories));
+        categoryAdapter = new EmojiCategoryAdapter(emojiCategories);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(categoryAdapter);

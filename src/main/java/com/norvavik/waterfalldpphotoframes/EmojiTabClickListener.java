@@ -19,7 +19,7 @@ class EmojiTabClickListener implements View.OnClickListener {
     {
         // The category index is passed as position + 1, so categories count from 1 while the tabs
         // count from 0, and the emoji folder names must follow that.
-        category.activity.emojiAdapter = category.activity.new EmojiGridAdapter(category.activity, ((util.EmojiCategory) category.categories.get(position)).emojiCount, position + 1);
+        category.activity.emojiAdapter = category.activity.new EmojiGridAdapter(category.activity, category.categories.get(position).emojiCount, position + 1);
         category.activity.gridView.setAdapter(category.activity.emojiAdapter);
     }
 

@@ -1,6 +1,5 @@
 package com.norvavik.waterfalldpphotoframes;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,17 +19,16 @@ class FacebookShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The pager index is stored on the activity so other handlers can read the same position.
-        this.activity.currentPosition = Integer.valueOf(this.activity.pager.getCurrentItem());
+        this.activity.currentPosition = this.activity.pager.getCurrentItem();
         // The pager can show more items than the path list holds, for example after a delete; an
         // index past the end shows an error instead of throwing.
-        if (this.activity.currentPosition.intValue() >= MainScreenActivity.photoPaths.size()) {
-            Activity activity = this.activity;
-            Toast.makeText(activity, activity.getResources().getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
+        if (this.activity.currentPosition >= MainScreenActivity.photoPaths.size()) {
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
             return;
         }
         // FileProvider builds a content URI, since a file URI cannot be shared across apps on
         // newer Android; the authority must match the manifest's "<package>.provider".
-        File file = new File(MainScreenActivity.photoPaths.get(this.activity.currentPosition.intValue()));
+        File file = new File(MainScreenActivity.photoPaths.get(this.activity.currentPosition));
         // Get Uri of this file
         Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getApplicationContext().getPackageName() + ".provider", file);
         /*

@@ -137,16 +137,16 @@ public class FotoDPActivity extends Activity implements
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                     this);
             alertDialog.setTitle(getResources().getString(
-                    com.norvavik.waterfalldpphotoframes.R.string.title_add_text));
+                    R.string.title_add_text));
             EditText editText = new EditText(this);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setText(textContent);
             alertDialog.setView(editText);
             alertDialog.setPositiveButton(
-                    getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.action_ok),
+                    getResources().getString(R.string.action_ok),
                     new TextInputListener(this, editText));
             alertDialog.setNegativeButton(getResources().getString(
-                    com.norvavik.waterfalldpphotoframes.R.string.action_cancel),
+                    R.string.action_cancel),
                     new CancelDialogListener(this));
             alertDialog.show();
         } catch (Exception ex) {
@@ -165,7 +165,7 @@ public class FotoDPActivity extends Activity implements
             handlerThread.start();
             fontHandler = new Handler(handlerThread.getLooper());
         }
-        return (fontHandler);
+        return fontHandler;
     }
 
     /**
@@ -179,7 +179,7 @@ public class FotoDPActivity extends Activity implements
                 FotoDPActivity.this,
                 new FontRequest("com.google.android.gms.fonts",
                         "com.google.android.gms", query,
-                        com.norvavik.waterfalldpphotoframes.R.array.com_google_android_gms_fonts_certs),
+                        R.array.com_google_android_gms_fonts_certs),
                 new StickerTextListener(this), getFontHandler());
     }
 
@@ -192,8 +192,7 @@ public class FotoDPActivity extends Activity implements
 
     public void loadStartAppInterstitial() {
         startAppAd = new StartAppAd(this);
-        StartAppAd.AdMode mode = StartAppAd.AdMode.AUTOMATIC;
-        startAppAd.loadAd(mode, new FotoStartAppLoadListener(this));
+        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new FotoStartAppLoadListener(this));
     }
 
     /**
@@ -202,13 +201,13 @@ public class FotoDPActivity extends Activity implements
      */
     public void showColorPicker() {
         ColorPickerDialogBuilder colorPicker = com.flask.colorpicker.builder.ColorPickerDialogBuilder
-                .with(FotoDPActivity.this).setTitle(getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.title_font_color))
+                .with(FotoDPActivity.this).setTitle(getResources().getString(R.string.title_font_color))
                 .initialColor(PaintConfig.color)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12)
                 .setOnColorSelectedListener(new NoOpColorListener(this));
-        colorPicker.setPositiveButton(getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.action_ok),
+        colorPicker.setPositiveButton(getResources().getString(R.string.action_ok),
                 new StickerColorListener(this));
-        colorPicker.setNegativeButton(getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.action_cancel),
+        colorPicker.setNegativeButton(getResources().getString(R.string.action_cancel),
                 new NoOpDialogListener(this)).build().show();
     }
 
@@ -226,7 +225,7 @@ public class FotoDPActivity extends Activity implements
             // Any other code, or a cancelled result, leaves the editor open unchanged.
             if (resultStr.equals("11")) {
                 try {
-                    new SaveImageTask().execute(new Void[0]);
+                    new SaveImageTask().execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -272,7 +271,7 @@ public class FotoDPActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            setContentView(com.norvavik.waterfalldpphotoframes.R.layout.activity_foto_dp);
+            setContentView(R.layout.activity_foto_dp);
             isSaving = false;
             appContext = this;
             photoRepository = new PhotoRepository();
@@ -281,7 +280,7 @@ public class FotoDPActivity extends Activity implements
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenHeight = metrics.heightPixels;
             screenWidth = metrics.widthPixels;
-            RelativeLayout publicPhotoContainer = (RelativeLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.galleryImageLayout);
+            RelativeLayout publicPhotoContainer = findViewById(R.id.galleryImageLayout);
             // The photo container is forced to a square the width of the screen, so the frame, the
             // photo and the stickers share one square canvas that is later captured on save.
             publicPhotoContainer.getLayoutParams().height = screenWidth;
@@ -290,51 +289,50 @@ public class FotoDPActivity extends Activity implements
             // The frame file names come from MainScreenActivity.folderPath. Both the frame gallery
             // and the initial frame below index this array.
             frameNames = photoRepository.listFileNames(MainScreenActivity.folderPath);
-            LinearLayout bannerContainer = (LinearLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.llAds);
+            LinearLayout bannerContainer = findViewById(R.id.llAds);
             // Ads are only set up when a connection exists and the remote ad configuration has
             // already been loaded into Global.adConfig.
             if (connectionChecker.isConnected() && Global.adConfig != null) {
                 loadBannerAd(bannerContainer);
                 loadInterstitialAd();
             }
-            stickerView = (StickerView) findViewById(com.norvavik.waterfalldpphotoframes.R.id.sticker_view_new);
+            stickerView = findViewById(R.id.sticker_view_new);
             // Each sticker handle gets a position code (0, 3, 1) and an action. The delete, zoom
             // and flip handles are drawn at those positions around the selected sticker.
             BitmapStickerIcon deleteIcon = new BitmapStickerIcon(
-                    ContextCompat.getDrawable(this, com.norvavik.waterfalldpphotoframes.R.drawable.sticker_ic_close_white_18dp),
+                    ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                     0);
             deleteIcon.setIconEvent(new DeleteIconEvent());
             BitmapStickerIcon zoomIcon = new BitmapStickerIcon(
-                    ContextCompat.getDrawable(this, com.norvavik.waterfalldpphotoframes.R.drawable.sticker_ic_scale_white_18dp),
+                    ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                     3);
             zoomIcon.setIconEvent(new ZoomIconEvent());
             BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,
-                    com.norvavik.waterfalldpphotoframes.R.drawable.sticker_ic_flip_white_18dp), 1);
+                    R.drawable.sticker_ic_flip_white_18dp), 1);
             flipIcon.setIconEvent(new FlipHorizontallyEvent());
-            stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{
-                    deleteIcon, zoomIcon, flipIcon}));
+            stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
             stickerView.setBackgroundColor(Color.TRANSPARENT);
             stickerView
                     .setLocked(false);
             stickerView.setConstrained(true);
             stickerView.setOnTouchListener(new PagerTouchListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.emoji_smily).setOnClickListener(new OpenEmojiListener(this));
+            findViewById(R.id.emoji_smily).setOnClickListener(new OpenEmojiListener(this));
             fontFamilyNames = getResources()
-                    .getStringArray(com.norvavik.waterfalldpphotoframes.R.array.family_names);
-            fontGallery = (Gallery) findViewById(com.norvavik.waterfalldpphotoframes.R.id.fontGalley);
+                    .getStringArray(R.array.family_names);
+            fontGallery = findViewById(R.id.fontGalley);
             fontGallery.setAdapter(new TextLabelAdapter(this,
                     fontFamilyNames));
             fontGallery.setOnItemSelectedListener(this);
-            galleryLayout = ((ViewGroup) findViewById(com.norvavik.waterfalldpphotoframes.R.id.galleryImageLayout));
-            cameraPreview = (FrameLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.camera_preview1);
-            frameImage = (ImageView) findViewById(com.norvavik.waterfalldpphotoframes.R.id.imgFrames);
-            bottomBar = (LinearLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.bottombar_Main);
-            textOptionsBar = (LinearLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.llTextOptions);
-            fontStyleBar = (LinearLayout) findViewById(com.norvavik.waterfalldpphotoframes.R.id.llFontStyle);
+            galleryLayout = findViewById(R.id.galleryImageLayout);
+            cameraPreview = findViewById(R.id.camera_preview1);
+            frameImage = findViewById(R.id.imgFrames);
+            bottomBar = findViewById(R.id.bottombar_Main);
+            textOptionsBar = findViewById(R.id.llTextOptions);
+            fontStyleBar = findViewById(R.id.llFontStyle);
             fontStyleBar.setVisibility(View.GONE);
             textOptionsBar.setVisibility(View.GONE);
             bottomBar.setVisibility(View.VISIBLE);
-            View flipHorizontal = findViewById(com.norvavik.waterfalldpphotoframes.R.id.flip);
+            View flipHorizontal = findViewById(R.id.flip);
             flipHorizontal.setOnClickListener(new ToggleViewClickListener(this));
             Intent activityIntent = getIntent();
             // The caller must supply both "index_photo" and "pic". Without the extras, getExtras()
@@ -349,7 +347,7 @@ public class FotoDPActivity extends Activity implements
             currentBitmap = originalBitmap;
             photoView = new TransformImageView(this, originalBitmap);
             cameraPreview.addView(photoView);
-            frameGallery = (Gallery) findViewById(com.norvavik.waterfalldpphotoframes.R.id.myGallery);
+            frameGallery = findViewById(R.id.myGallery);
             frameGallery.setAdapter(new FrameFileAdapter(this));
             frameGallery.setOnItemClickListener(new GalleryItemClickListener(this));
             // Selecting position 1 and loading frameNames[1] requires at least two frame files in
@@ -364,17 +362,17 @@ public class FotoDPActivity extends Activity implements
             // The effect thumbnails use a second, heavily downsampled decode of the same photo,
             // not the displayed bitmap. This keeps the 59 filtered copies small.
             Bitmap thumbnail = loadSampledBitmap(photoPath);
-            effectGallery = (Gallery) findViewById(com.norvavik.waterfalldpphotoframes.R.id.myGallery1);
+            effectGallery = findViewById(R.id.myGallery1);
             effectGallery.setAdapter(new FilterThumbAdapter(
                     this, thumbnail));
             effectGallery.setOnItemClickListener(new GridItemClickListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.effect).setOnClickListener(new ApplyEffectClickListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.text).setOnClickListener(new InternetCheckClickListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.textBack).setOnClickListener(new LayoutToggleListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.btnTextAdd).setOnClickListener(new ActionClickListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.btnTextColor).setOnClickListener(new TextStickerClickListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.btnFontStyle).setOnClickListener(new TextPanelToggleListener(this));
-            findViewById(com.norvavik.waterfalldpphotoframes.R.id.save).setOnClickListener(new SaveClickListener(this));
+            findViewById(R.id.effect).setOnClickListener(new ApplyEffectClickListener(this));
+            findViewById(R.id.text).setOnClickListener(new InternetCheckClickListener(this));
+            findViewById(R.id.textBack).setOnClickListener(new LayoutToggleListener(this));
+            findViewById(R.id.btnTextAdd).setOnClickListener(new ActionClickListener(this));
+            findViewById(R.id.btnTextColor).setOnClickListener(new TextStickerClickListener(this));
+            findViewById(R.id.btnFontStyle).setOnClickListener(new TextPanelToggleListener(this));
+            findViewById(R.id.save).setOnClickListener(new SaveClickListener(this));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -465,7 +463,7 @@ public class FotoDPActivity extends Activity implements
                 FotoDPActivity.this,
                 new FontRequest("com.google.android.gms.fonts",
                         "com.google.android.gms", query,
-                        com.norvavik.waterfalldpphotoframes.R.array.com_google_android_gms_fonts_certs),
+                        R.array.com_google_android_gms_fonts_certs),
                 new StickerFontListener(this), getFontHandler());
     }
 
@@ -1044,7 +1042,7 @@ public class FotoDPActivity extends Activity implements
         paint.setColorFilter(cmcf);
         Canvas c = new Canvas(bmpGrayscale);
         c.drawBitmap(bmpGrayscale, 0.0f, 0.0f, paint);
-        return (bmpGrayscale);
+        return bmpGrayscale;
     }
 
     /**
@@ -1177,13 +1175,13 @@ public class FotoDPActivity extends Activity implements
             pendingRequestCode = requestCode;
             pendingFinish = finish;
             if (connectionChecker.isConnected()) {
-                if ((Global.adConfig.isFacebookEnabled().booleanValue() && Global.adConfig.isFacebookInterstitialEnabled())
-                        || (Global.adConfig.isStartAppEnabled().booleanValue() && Global.adConfig.isStartAppInterstitialEnabled())
-                        || (Global.adConfig.isAdMobEnabled().booleanValue() && Global.adConfig.isAdMobInterstitialEnabled())) {
+                if ((Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookInterstitialEnabled())
+                        || (Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppInterstitialEnabled())
+                        || (Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobInterstitialEnabled())) {
                     if (adReady) {
                         // A short delay with a progress dialog runs before the interstitial is
                         // shown. The same path starts the screen when no ad is loaded.
-                        new AdDelayTask().execute(new Void[0]);
+                        new AdDelayTask().execute();
                     } else {
                         startPendingIntent();
                     }
@@ -1205,9 +1203,6 @@ public class FotoDPActivity extends Activity implements
      */
     class SaveImageTask extends AsyncTask<Void, Void, String> {
         private Bitmap bm;
-
-        SaveImageTask() {
-        }
 
         protected String doInBackground(Void... arg0) {
             String fileName = "";
@@ -1260,7 +1255,7 @@ public class FotoDPActivity extends Activity implements
                 }
 
                 if (galleryLayout == null) {
-                    galleryLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
+                    galleryLayout = findViewById(R.id.galleryImageLayout);
                 }
                 // The capture is drawn here, on the UI thread, after the side galleries are hidden
                 // and the stickers locked, so it reflects that state.
@@ -1333,7 +1328,7 @@ public class FotoDPActivity extends Activity implements
                             + frameNames[position], options));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setLayoutParams(new Gallery.LayoutParams(100, 100));
-            imageView.setBackgroundDrawable(getResources().getDrawable(com.norvavik.waterfalldpphotoframes.R.drawable.galleryselector));
+            imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.galleryselector));
             return imageView;
         }
     }
@@ -1378,7 +1373,7 @@ public class FotoDPActivity extends Activity implements
                             ViewGroup parent) {
             ImageView imageView = new ImageView(context);
             imageView.setImageBitmap(filteredBitmaps.get(position));
-            imageView.setBackgroundDrawable(getResources().getDrawable(com.norvavik.waterfalldpphotoframes.R.drawable.galleryselector));
+            imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.galleryselector));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new Gallery.LayoutParams(100, 100));
             return imageView;
@@ -1393,9 +1388,6 @@ public class FotoDPActivity extends Activity implements
     private class AdDelayTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog = new ProgressDialog(appContext);
 
-        AdDelayTask() {
-        }
-
         protected Void doInBackground(Void... arg0) {
             try {
                 Thread.sleep(1000);
@@ -1409,7 +1401,7 @@ public class FotoDPActivity extends Activity implements
             super.onPreExecute();
             try {
                 if (progressDialog != null) {
-                    progressDialog.setMessage(getResources().getString(com.norvavik.waterfalldpphotoframes.R.string.msg_ads));
+                    progressDialog.setMessage(getResources().getString(R.string.msg_ads));
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                 }

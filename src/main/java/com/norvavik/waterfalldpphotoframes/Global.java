@@ -61,7 +61,7 @@ public class Global extends android.app.Application {
                 lastRefreshStamp = adConfig.getLastRefreshStamp();
                 refreshMinutes = adConfig.getRefreshMinutes();
             }
-            if (lastRefreshStamp.equalsIgnoreCase("") || lastRefreshStamp == "") {
+            if (lastRefreshStamp.equalsIgnoreCase("")) {
                 fetchAds(source);
             }
             else {

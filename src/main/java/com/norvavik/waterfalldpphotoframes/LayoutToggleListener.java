@@ -1,8 +1,6 @@
 package com.norvavik.waterfalldpphotoframes;
 
 import android.view.View;
-import android.widget.Gallery;
-import android.widget.LinearLayout;
 
 /**
  * Click handler that closes the text and effect panels and brings back the bottom bar and photo

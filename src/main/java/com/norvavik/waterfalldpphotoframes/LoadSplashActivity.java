@@ -84,8 +84,7 @@ public class LoadSplashActivity extends AppCompatActivity
             {
                 appDir = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);
                 photoDir = Environment.getExternalStorageDirectory().toString() + getResources().getString(R.string.folder_path) + getPackageName();
-                LoadSplashActivity.LoadTask loadTask = new LoadSplashActivity.LoadTask();
-                loadTask.execute();
+                new LoadTask().execute();
             }
             else requestPermissions();
         }
@@ -115,8 +114,7 @@ public class LoadSplashActivity extends AppCompatActivity
 
                     if (isGrantedCamera && isGrantedRead && isGrantedWrite && isGrantedInternet)
                     {
-                        LoadSplashActivity.LoadTask loadTask = new LoadSplashActivity.LoadTask();
-                        loadTask.execute();
+                        new LoadTask().execute();
                     }
                     else
                     {

@@ -68,10 +68,10 @@ public class MainScreenActivity extends Activity
 
     private void initViews()
     {
-        emptyView = (TextView) findViewById(R.id.txtNoPhoto);
+        emptyView = findViewById(R.id.txtNoPhoto);
         findViewById(R.id.btn_camera).setOnClickListener(new CameraClickListener(this));
         findViewById(R.id.btn_gallery).setOnClickListener(new GalleryClickListener(this));
-        AutoHeightGridView gridView = (AutoHeightGridView) findViewById(R.id.gridview);
+        AutoHeightGridView gridView = findViewById(R.id.gridview);
         gridView.setExpanded(true);
         photoAdapter = new GridImageAdapter(this);
         gridView.setAdapter(photoAdapter);
@@ -345,7 +345,7 @@ public class MainScreenActivity extends Activity
 
             appDirectory = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
 
-            adContainer = (LinearLayout) findViewById(R.id.llAds);
+            adContainer = findViewById(R.id.llAds);
             if (connectionChecker.isConnected() && Global.adConfig != null)
             {
                 loadBanner(adContainer);

@@ -63,8 +63,7 @@ public class ProcessingActivity extends AppCompatActivity
         {
             connectionChecker = new ConnectionChecker(this);
             setContentView(R.layout.activity_proccessing);
-            ProcessingActivity.ProcessTask processTask = new ProcessingActivity.ProcessTask();
-            processTask.execute();
+            new ProcessTask().execute();
         }
         catch (Exception ex) { ex.printStackTrace(); }
     }

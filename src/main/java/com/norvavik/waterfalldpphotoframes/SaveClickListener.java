@@ -17,7 +17,7 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (!activity.isSaving) {
-                activity.new SaveImageTask().execute(new Void[0]);
+                activity.new SaveImageTask().execute();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class ShareDPActivity extends Activity {
             context = this;
             connectionChecker = new util.ConnectionChecker(this);
 
-            LinearLayout lLayout = (LinearLayout) findViewById(R.id.llAds);
+            LinearLayout lLayout = findViewById(R.id.llAds);
 
             findViewById(R.id.imgImage).setVisibility(View.VISIBLE);
             // This layout is shared with the pager screen; here only the single image view is
@@ -114,7 +114,7 @@ public class ShareDPActivity extends Activity {
                 // A type whose network is disabled matches no branch, so nothing loads and
                 // bannerNetwork stays as it is.
                 if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled()) {
-                    util.AdUnit adUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.admob_banner) + adTag));
+                    util.AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // An empty or missing unit id skips the load but still moves bannerNetwork on.
                     if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
                         adMobAdUnit = adUnit.getId();
@@ -126,7 +126,7 @@ public class ShareDPActivity extends Activity {
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerNetwork;
                     Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerNetwork;
                 } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
-                    util.AdUnit adUnit = Global.settingsStore.getAdUnit((getResources().getString(R.string.fb_banner) + adTag));
+                    util.AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + adTag);
                     if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
                         facebookAdUnit = adUnit.getId();
                         facebookAdUnit = facebookAdUnit.trim();
@@ -158,7 +158,7 @@ public class ShareDPActivity extends Activity {
         try {
             File imgFile = new File(imagePath);
             if (imgFile.exists()) {
-                Ion.with(((ImageView) findViewById(R.id.imgImage)))
+                Ion.with((ImageView) findViewById(R.id.imgImage))
                         .placeholder(R.drawable.icon_preview)
                         .error(R.drawable.icon_error)
                         .load(imgFile.getAbsolutePath());

@@ -324,8 +324,7 @@ public class ShareDPfromPagerActivity extends Activity {
                     || Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobInterstitialEnabled()
             )) {
                 if (adsEnabled) {
-                    InterstitialDelayTask interstitialDelayTask = new InterstitialDelayTask();
-                    interstitialDelayTask.execute();
+                    new InterstitialDelayTask().execute();
                 } else {
                     startPendingActivity();
                 }
