@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: banners and interstitials over the three ad networks, from the stored ad config. AdMob
+ * Banners and interstitials over the three ad networks, from the stored ad config. AdMob
  * banners record their requests: a real one fails some seconds later and moves the turn at random.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +199,7 @@ public class AdsTest {
         }
     }
 
-    /** A fetch stops at the hidden address (GAPS 5), leaving the cipher's refusal printed. */
+    /** A fetch stops at the hidden address, leaving the cipher's refusal printed. */
     static boolean fetches() {
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 15: the editor's emoji picker and its discard prompt. */
+/** The editor's emoji picker and its discard prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorEmojiDiscardTest {
     /** Opens the editor on a camera photo, with two frames in the frames folder. */

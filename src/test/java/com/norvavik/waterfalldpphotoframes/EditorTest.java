@@ -48,7 +48,7 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 12 and 14: the editor's frames, touch, effects, text and save. */
+/** The editor's frames, touch, effects, text and save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     static final int POINTER_DOWN = ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT);

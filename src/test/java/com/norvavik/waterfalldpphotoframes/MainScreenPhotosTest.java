@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-9: the saved photos grid, and the camera and gallery answers that open the editor. */
+/** The saved photos grid, and the camera and gallery answers that open the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenPhotosTest {
     static File storage(String path) {

@@ -41,7 +41,7 @@ import util.AdConfig;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-6: the policy screen's privacy policy, ad consent, new frames, exit prompt and start button. */
+/** The policy screen's privacy policy, ad consent, new frames, exit prompt and start button. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyScreenTest {
     static final String CONFIG = "{\"adMob\":true,\"facebook\":true,\"adMobBanner\":false,\"facebookBanner\":true,"

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: the share screen of one saved photo, and the pager over the saved photos. */
+/** The share screen of one saved photo, and the pager over the saved photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static final String STORE = "Download now https://play.google.com/store/apps/details?id=com.norvavik.waterfalldpphotoframes";

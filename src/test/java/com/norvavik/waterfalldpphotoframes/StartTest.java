@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash screen asks for the permissions, copies the frames and opens the policy screen. */
+/** The splash screen asks for the permissions, copies the frames and opens the policy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
