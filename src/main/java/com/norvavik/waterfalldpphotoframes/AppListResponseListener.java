@@ -21,7 +21,7 @@ class AppListResponseListener implements Response.Listener<String> {
             config.put("lastRefresh", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             Global.settingsStore.save(config.toString(), json.optString("adUnits", "[]"), json.optString("apps", "[]"));
             Global.adConfig = Global.settingsStore.getAdConfig();
-            Global.getDataStore().applyAdConfig(Global.adConfig);
+            Global.getAdRotation().applyAdConfig(Global.adConfig);
             Global.items = Global.settingsStore.getItems();
         } catch (Exception ex) {
             ex.printStackTrace();

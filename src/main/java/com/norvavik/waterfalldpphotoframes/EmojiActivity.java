@@ -163,7 +163,7 @@ public class EmojiActivity extends Activity {
     public void loadBannerAd(final LinearLayout llAds) {
         try {
             if (connectionChecker.isConnected()) {
-                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
+                if (Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                     AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // An empty or missing ad unit id skips the load, but the state still advances,
                     // so the next call tries another network.
@@ -174,21 +174,21 @@ public class EmojiActivity extends Activity {
                     }
                     // The two assignments run in order: the second only applies if the first left
                     // the state at 1, which gives network 2 priority over network 3.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
-                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
+                } else if (Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                     AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + adTag);
                     if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
                         facebookBannerId = adUnit.getId();
                         facebookBannerId = facebookBannerId.trim();
                         loadFacebookBanner(llAds);
                     }
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
-                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
+                } else if (Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                     loadStartAppBanner(llAds);
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
                 }
             }
         } catch (Exception ex) {

@@ -499,7 +499,7 @@ public class FotoDPActivity extends Activity implements
      * StartApp) is loaded, and only if that network and its interstitial format are both enabled.
      */
     public void loadInterstitialAd() {
-        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 1
+        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 1
                 && Global.adConfig.isAdMobEnabled()) {
             AdUnit adUnit = Global.settingsStore
                     .getAdUnit(getResources()
@@ -519,7 +519,7 @@ public class FotoDPActivity extends Activity implements
                 loadAdMobInterstitial();
                 adReady = true;
             }
-        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 2
+        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 2
                 && Global.adConfig.isFacebookEnabled()) {
             AdUnit adUnit = Global.settingsStore
                     .getAdUnit(getResources()
@@ -535,7 +535,7 @@ public class FotoDPActivity extends Activity implements
                 loadFbInterstitial();
                 adReady = true;
             }
-        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 3
+        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 3
                 && Global.adConfig.isStartAppEnabled()) {
             loadStartAppInterstitial();
             adReady = true;
@@ -973,7 +973,7 @@ public class FotoDPActivity extends Activity implements
     public void loadBannerAd(LinearLayout bannerLayout) {
         try {
             if (connectionChecker.isConnected()) {
-                int adNetwork = Global.getDataStore().bannerNetwork;
+                int adNetwork = Global.getAdRotation().bannerNetwork;
                 if (adNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                     AdUnit admobAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // Without a usable unit ID no AdMob banner is added, but the rotation below
@@ -985,15 +985,15 @@ public class FotoDPActivity extends Activity implements
                     }
                     // Rotation from 1 prefers Facebook (2), then StartApp (3). If neither is
                     // enabled, it stays on 1.
-                    int adPriority = Global.getDataStore().bannerNetwork;
+                    int adPriority = Global.getAdRotation().bannerNetwork;
                     if (adPriority == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                         adPriority = 2;
                     }
                     if (adPriority == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                         adPriority = 3;
                     }
-                    Global.getDataStore().bannerNetwork = adPriority;
-                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                    Global.getAdRotation().bannerNetwork = adPriority;
+                } else if (Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                     AdUnit fbAdUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + adTag);
                     if (!(fbAdUnit == null || fbAdUnit.getId().equalsIgnoreCase(""))) {
                         fbBannerId = fbAdUnit.getId();
@@ -1001,25 +1001,25 @@ public class FotoDPActivity extends Activity implements
                         loadFbBanner(bannerLayout);
                     }
                     // Rotation from 2 prefers StartApp (3), then AdMob (1).
-                    int adPriority = Global.getDataStore().bannerNetwork;
+                    int adPriority = Global.getAdRotation().bannerNetwork;
                     if (adPriority == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                         adPriority = 3;
                     }
                     if (adPriority == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                         adPriority = 1;
                     }
-                    Global.getDataStore().bannerNetwork = adPriority;
-                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                    Global.getAdRotation().bannerNetwork = adPriority;
+                } else if (Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                     loadStartAppBanner(bannerLayout);
                     // Rotation from 3 prefers AdMob (1), then Facebook (2).
-                    int adPriority = Global.getDataStore().bannerNetwork;
+                    int adPriority = Global.getAdRotation().bannerNetwork;
                     if (adPriority == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                         adPriority = 1;
                     }
                     if (adPriority == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                         adPriority = 2;
                     }
-                    Global.getDataStore().bannerNetwork = adPriority;
+                    Global.getAdRotation().bannerNetwork = adPriority;
                 }
             }
         } catch (Exception e) {
@@ -1093,7 +1093,7 @@ public class FotoDPActivity extends Activity implements
         if (Global.adConfig.isAutoInterstitialEnabled()) {
             StartAppAd.disableAutoInterstitial();
         }
-        int adPriority = Global.getDataStore().interstitialNetwork;
+        int adPriority = Global.getAdRotation().interstitialNetwork;
         if (adPriority == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
             // If the chosen network has nothing loaded, the queued screen opens directly. An ad
             // that does show relies on its listener to open the screen when it closes.
@@ -1104,43 +1104,43 @@ public class FotoDPActivity extends Activity implements
             }
             // After each attempt, the network index advances the same way as banners do. 1 moves
             // to 2, then 3; 2 moves to 3, then 1; 3 moves to 1, then 2.
-            adPriority = Global.getDataStore().interstitialNetwork;
+            adPriority = Global.getAdRotation().interstitialNetwork;
             if (adPriority == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
                 adPriority = 2;
             }
             if (adPriority == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
                 adPriority = 3;
             }
-            Global.getDataStore().interstitialNetwork = adPriority;
-        } else if (Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
+            Global.getAdRotation().interstitialNetwork = adPriority;
+        } else if (Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                 fbInterstitial.show();
             } else {
                 startPendingIntent();
             }
-            adPriority = Global.getDataStore().interstitialNetwork;
+            adPriority = Global.getAdRotation().interstitialNetwork;
             if (adPriority == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
                 adPriority = 3;
             }
             if (adPriority == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
                 adPriority = 1;
             }
-            Global.getDataStore().interstitialNetwork = adPriority;
-        } else if (Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
+            Global.getAdRotation().interstitialNetwork = adPriority;
+        } else if (Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
             if (startAppAd != null && startAppAd.isReady()) {
                 startAppAd.showAd(new InterstitialCloseListener(this));
             } else {
                 startPendingIntent();
             }
 
-            adPriority = Global.getDataStore().interstitialNetwork;
+            adPriority = Global.getAdRotation().interstitialNetwork;
             if (adPriority == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
                 adPriority = 1;
             }
             if (adPriority == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
                 adPriority = 2;
             }
-            Global.getDataStore().interstitialNetwork = adPriority;
+            Global.getAdRotation().interstitialNetwork = adPriority;
         } else {
             startPendingIntent();
         }

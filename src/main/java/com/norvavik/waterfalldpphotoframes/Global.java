@@ -22,11 +22,11 @@ import util.SettingsStore;
  * Application class that holds app-wide ad state, config and the request queue.
  */
 public class Global extends android.app.Application {
-    private static AdsInitializer dataStore;
+    private static AdRotation adRotation;
 
-    public static AdsInitializer getDataStore()
+    public static AdRotation getAdRotation()
     {
-        return dataStore;
+        return adRotation;
     }
     public static AdConfig adConfig = new AdConfig();
     public static boolean useLargeBanner = false;
@@ -93,7 +93,7 @@ public class Global extends android.app.Application {
         super.onCreate();
         try {
             connectionChecker = new ConnectionChecker(getApplicationContext());
-            dataStore = new AdsInitializer(getApplicationContext());
+            adRotation = new AdRotation(getApplicationContext());
             appContext = getApplicationContext();
             settingsStore = new SettingsStore(getApplicationContext());
             crypto = new AesCipher(secretKey,secretIv);

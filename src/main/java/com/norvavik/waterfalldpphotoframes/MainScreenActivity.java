@@ -85,7 +85,7 @@ public class MainScreenActivity extends Activity
         {
             if (connectionChecker.isConnected())
             {
-                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled())
+                if (Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled())
                 {
                     // The unit key is the banner resource string with adTag appended, so each
                     // screen gets its own unit.
@@ -103,11 +103,11 @@ public class MainScreenActivity extends Activity
                     // These two assignments run in order, so 1 becomes 2 when Facebook is enabled,
                     // and becomes 3 only when Facebook is not. The same pattern applies in the
                     // other branches.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
                 }
-                else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled())
+                else if (Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled())
                 {
                     AdUnit unit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_banner) + adTag);
                     if (unit != null)
@@ -119,16 +119,16 @@ public class MainScreenActivity extends Activity
                             loadFacebookBanner(adLayout);
                         }
                     }
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
                 }
-                else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled())
+                else if (Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled())
                 {
                     loadStartAppBanner(adLayout);
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
                 }
             }
         }

@@ -26,9 +26,9 @@ public class ProcessingActivity extends AppCompatActivity
                 {
                     if (Global.settingsStore != null) Global.adConfig = Global.settingsStore.getAdConfig();
 
-                    // The config is pushed into the data store only after it is read, so
+                    // The config is pushed into the ad rotation only after it is read, so
                     // bannerNetwork reflects the new settings.
-                    if (Global.adConfig != null) Global.getDataStore().applyAdConfig(Global.adConfig);
+                    if (Global.adConfig != null) Global.getAdRotation().applyAdConfig(Global.adConfig);
                 }
             }
             catch (Exception ex) { ex.printStackTrace(); }

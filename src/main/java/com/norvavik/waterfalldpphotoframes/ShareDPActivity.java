@@ -113,7 +113,7 @@ public class ShareDPActivity extends Activity {
             if (connectionChecker.isConnected()) {
                 // A type whose network is disabled matches no branch, so nothing loads and
                 // bannerNetwork stays as it is.
-                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled()) {
+                if (Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled()) {
                     util.AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.admob_banner) + adTag);
                     // An empty or missing unit id skips the load but still moves bannerNetwork on.
                     if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
@@ -123,9 +123,9 @@ public class ShareDPActivity extends Activity {
                     }
 
                     // SET AD TYPE TO LOAD
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerNetwork;
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerNetwork;
-                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
+                } else if (Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled()) {
                     util.AdUnit adUnit = Global.settingsStore.getAdUnit(getResources().getString(R.string.fb_banner) + adTag);
                     if (adUnit != null && !adUnit.getId().equalsIgnoreCase("")) {
                         facebookAdUnit = adUnit.getId();
@@ -134,14 +134,14 @@ public class ShareDPActivity extends Activity {
                     }
 
                     // From 2, StartApp is tried first, then AdMob.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getDataStore().bannerNetwork;
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled() ? 1 : Global.getDataStore().bannerNetwork;
-                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
+                } else if (Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppBannerEnabled()) {
                     loadStartAppBanner(layout);
 
                     // From 3, AdMob is tried first, then Facebook.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled() ? 1 : Global.getDataStore().bannerNetwork;
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobBannerEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookBannerEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
                 }
             }
         } catch (Exception e) {

@@ -129,7 +129,7 @@ public class ShareDPfromPagerActivity extends Activity {
             // Throws if called before onCreate creates connectionChecker; the catch below swallows
             // it.
             if (connectionChecker.isConnected()) {
-                if (Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
+                if (Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled()) {
                     util.AdUnit admobUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.admob_banner) + adTag);
                     // A missing or empty unit id loads nothing, but the rotation below still
                     // advances.
@@ -141,10 +141,10 @@ public class ShareDPfromPagerActivity extends Activity {
 
                     // rotate to the next enabled network for the next banner
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
-                } else if (Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
+                } else if (Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
                     util.AdUnit facebookADUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_banner) + adTag);
                     if (facebookADUnit != null && !facebookADUnit.getId().equalsIgnoreCase("")) {
                         fbBannerId = facebookADUnit.getId();
@@ -153,17 +153,17 @@ public class ShareDPfromPagerActivity extends Activity {
                     }
 
                     // Same pattern: prefer 3, else fall back to 1, else stay at 2.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 2 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
 
-                } else if (Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
+                } else if (Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled()) {
                     loadStartAppBanner(layout);
 
                     // Prefer 1, else 2; if neither is enabled the value stays 3.
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isAdMobBannerEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().bannerNetwork;
 
-                    Global.getDataStore().bannerNetwork = Global.getDataStore().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().bannerNetwork;
+                    Global.getAdRotation().bannerNetwork = Global.getAdRotation().bannerNetwork == 3 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().bannerNetwork;
 
                 }
             }
@@ -177,7 +177,7 @@ public class ShareDPfromPagerActivity extends Activity {
      * be ready when launchWithAd runs.
      */
     public void prepareInterstitial() {
-        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isAdMobEnabled()) {
+        if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 1 && Global.adConfig.isAdMobEnabled()) {
             util.AdUnit admobAdUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.admob_inter) + adTag);
             if (admobAdUnit != null && !admobAdUnit.getId().equalsIgnoreCase("")) {
                 admobInterstitialId = admobAdUnit.getId();
@@ -187,7 +187,7 @@ public class ShareDPfromPagerActivity extends Activity {
             } else {
                 adsEnabled = false;
             }
-        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isFacebookEnabled()) {
+        } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isFacebookEnabled()) {
             util.AdUnit facebookAdUnit = Global.settingsStore.getAdUnit(this.getResources().getString(R.string.fb_inter) + adTag);
             if (facebookAdUnit != null && !facebookAdUnit.getId().equalsIgnoreCase("")) {
                 fbInterstitialId = facebookAdUnit.getId();
@@ -197,7 +197,7 @@ public class ShareDPfromPagerActivity extends Activity {
             } else {
                 adsEnabled = false;
             }
-        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isStartAppEnabled()) {
+        } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isStartAppEnabled()) {
             // StartApp needs no unit id, so ads stay enabled here.
             loadStartAppInterstitial();
             adsEnabled = true;
@@ -263,7 +263,7 @@ public class ShareDPfromPagerActivity extends Activity {
         if (Global.adConfig.isAutoInterstitialEnabled()) {
             StartAppAd.disableAutoInterstitial();
         }
-        if (Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
+        if (Global.getAdRotation().interstitialNetwork == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
             if (admobInterstitial != null && admobInterstitial.isLoaded()) {
                 // The pending launch then depends on the ad listener calling startPendingActivity
                 // after the ad closes.
@@ -274,30 +274,30 @@ public class ShareDPfromPagerActivity extends Activity {
 
             // rotate to the next enabled network for the next interstitial
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().interstitialNetwork;
+            Global.getAdRotation().interstitialNetwork = Global.getAdRotation().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().interstitialNetwork;
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().interstitialNetwork;
-        } else if (Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
+            Global.getAdRotation().interstitialNetwork = Global.getAdRotation().interstitialNetwork == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().interstitialNetwork;
+        } else if (Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                 fbInterstitial.show();
             } else {
                 startPendingActivity();
             }
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getDataStore().interstitialNetwork;
+            Global.getAdRotation().interstitialNetwork = Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getAdRotation().interstitialNetwork;
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().interstitialNetwork;
+            Global.getAdRotation().interstitialNetwork = Global.getAdRotation().interstitialNetwork == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().interstitialNetwork;
 
-        } else if (Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
+        } else if (Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
             if (startAppAd != null && startAppAd.isReady()) {
                 startAppAd.showAd(new StartAppDisplayListener(this));
             } else {
                 startPendingActivity();
             }
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getDataStore().interstitialNetwork;
+            Global.getAdRotation().interstitialNetwork = Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getAdRotation().interstitialNetwork;
 
-            Global.getDataStore().interstitialNetwork = Global.getDataStore().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getDataStore().interstitialNetwork;
+            Global.getAdRotation().interstitialNetwork = Global.getAdRotation().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getAdRotation().interstitialNetwork;
 
         } else {
             startPendingActivity();

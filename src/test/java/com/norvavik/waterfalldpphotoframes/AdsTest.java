@@ -116,7 +116,7 @@ public class AdsTest {
                 () -> new BannerAdListener(p, l[4]).onAdFailedToLoad(0),
                 () -> new FacebookBannerListener(p, l[4]).onError(null, null),
                 () -> new StartAppBannerListener(p, l[4]).onFailedToReceiveAd(null)};
-        Global.getDataStore().bannerNetwork = 1;
+        Global.getAdRotation().bannerNetwork = 1;
         for (int i = 0; i < failures.length; i++) {
             failures[i].run();
             assertEquals("failure " + i, i % 3 + 1, network(s[i / 3]));
@@ -154,7 +154,7 @@ public class AdsTest {
         AppStart.settle();
         assertFalse(wait.isShowing());
         assertEquals(ShareDPActivity.class.getName(), StartTest.nextAppActivity(editor).getComponent().getClassName());
-        assertEquals(2, Global.getDataStore().interstitialNetwork);
+        assertEquals(2, Global.getAdRotation().interstitialNetwork);
 
         ShareDPfromPagerActivity pager = Robolectric.buildActivity(ShareDPfromPagerActivity.class,
                 new Intent().putExtra("pos", 0)).setup().get();
@@ -165,7 +165,7 @@ public class AdsTest {
         AppStart.settle();
         assertTrue(pager.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
-        assertEquals(1, Global.getDataStore().interstitialNetwork);
+        assertEquals(1, Global.getAdRotation().interstitialNetwork);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class AdsTest {
     /** Stores the config and starts the turns from it, as the processing screen does. */
     static void configure(String config) {
         store(config);
-        Global.getDataStore().applyAdConfig(Global.adConfig);
+        Global.getAdRotation().applyAdConfig(Global.adConfig);
     }
 
     /** Opens the main screen, the editor (with two frames), the emoji, share and pager screens. */

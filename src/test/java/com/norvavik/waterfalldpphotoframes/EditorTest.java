@@ -348,13 +348,13 @@ public class EditorTest {
     public void withAStoredAdConfigTheShareScreenOpensAfterTheAdWait() throws Exception {
         // Without an interstitial unit there is no ad to wait for: the share screen opens at once.
         new AppListResponseListener().onResponse("{\"config\":{\"adMob\":true,\"adMobInterstitial\":true}}");
-        Global.getDataStore().applyAdConfig(Global.adConfig);
+        Global.getAdRotation().applyAdConfig(Global.adConfig);
         save(open());
         assertNull(ShadowDialog.getLatestDialog());
 
         new AppListResponseListener().onResponse("{\"config\":{\"adMob\":true,\"adMobInterstitial\":true},"
                 + "\"adUnits\":[{\"name\":\"admob_inter_FotoDPActivity\",\"id\":\"unit-2\"}]}");
-        Global.getDataStore().applyAdConfig(Global.adConfig);
+        Global.getAdRotation().applyAdConfig(Global.adConfig);
         FotoDPActivity editor = open();
         editor.findViewById(R.id.save).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);

@@ -245,8 +245,8 @@ public class PolicyScreenTest {
         Global.settingsStore.save(CONFIG, "[]", "[]");
         start();
         assertTrue(Global.adConfig.isFacebookBannerEnabled());
-        assertEquals("first network with banners on", 2, Global.getDataStore().bannerNetwork);
-        assertEquals("first network with interstitials on", 1, Global.getDataStore().interstitialNetwork);
+        assertEquals("first network with banners on", 2, Global.getAdRotation().bannerNetwork);
+        assertEquals("first network with interstitials on", 1, Global.getAdRotation().interstitialNetwork);
     }
 
     @Test

@@ -8,11 +8,11 @@ import util.AdConfig;
  * The shared ad rotation: the network that shows the next banner and the next interstitial
  * (1 AdMob, 2 Facebook, 3 StartApp; 0 while none is chosen).
  */
-public class AdsInitializer {
+public class AdRotation {
     public int bannerNetwork;
     public int interstitialNetwork;
 
-    public AdsInitializer(Context context) {
+    public AdRotation(Context context) {
     }
 
     /** Starts each rotation at the first network enabled for that format. */
