@@ -263,8 +263,8 @@ public class FotoDPActivity extends Activity implements
         try {
             overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);
-        } catch (Exception e33) {
-            e33.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1279,14 +1279,14 @@ public class FotoDPActivity extends Activity implements
                 }
                 Toast.makeText(FotoDPActivity.this, "Photo Saved Successfully", Toast.LENGTH_SHORT).show();
                 isSaving = false;
-                Intent ia = new Intent(FotoDPActivity.this, ShareDPActivity.class);
-                ia.putExtra("ImagePath", fileName);
+                Intent shareIntent = new Intent(FotoDPActivity.this, ShareDPActivity.class);
+                shareIntent.putExtra("ImagePath", fileName);
                 // A request code of 0 with finish false means the share screen opens with no
                 // result expected, and this editor stays open behind it.
                 if (connectionChecker.isConnected() && Global.adConfig != null) {
-                    startWithAd(ia, 0, false);
+                    startWithAd(shareIntent, 0, false);
                 } else {
-                    startActivity(ia);
+                    startActivity(shareIntent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
             } catch (Exception e) {

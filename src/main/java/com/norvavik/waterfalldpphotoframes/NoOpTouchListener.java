@@ -14,7 +14,6 @@ class NoOpTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        event.getAction();
         return false;
     }
 

@@ -368,7 +368,7 @@ public class ShareDPfromPagerActivity extends Activity {
 
             connectionChecker = new util.ConnectionChecker(this);
 
-            LinearLayout llAdmob = findViewById(R.id.llAds);
+            LinearLayout adLayout = findViewById(R.id.llAds);
 
             if (Global.adConfig != null) {
                 String storeUrl = Global.adConfig.getShareLink();
@@ -419,7 +419,7 @@ public class ShareDPfromPagerActivity extends Activity {
 
 
 
-                    loadBannerAds(llAdmob);
+                    loadBannerAds(adLayout);
                     prepareInterstitial();
                 }
             }
@@ -495,13 +495,13 @@ public class ShareDPfromPagerActivity extends Activity {
     /**
      * Replaces the container contents with a smart-size AdMob banner.
      */
-    public void loadAdmobBanner(LinearLayout llAdmob) {
+    public void loadAdmobBanner(LinearLayout adLayout) {
 
-        llAdmob.removeAllViews();
+        adLayout.removeAllViews();
         admobBanner = new com.google.android.gms.ads.AdView(this);
         admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         admobBanner.setAdUnitId(admobBannerId);
-        llAdmob.addView(admobBanner);
+        adLayout.addView(admobBanner);
         AdRequest adRequest;
 
         if (Global.npaMode) {
@@ -512,12 +512,12 @@ public class ShareDPfromPagerActivity extends Activity {
             adRequest = new AdRequest.Builder().addTestDevice(this.getResources().getString(R.string.a_TestDeviceID)).build();
         }
         admobBanner.loadAd(adRequest);
-        admobBanner.setAdListener(new BannerAdListener(this, llAdmob));
+        admobBanner.setAdListener(new BannerAdListener(this, adLayout));
     }
 
-    public void loadFbBanner(LinearLayout llAdmob) {
+    public void loadFbBanner(LinearLayout adLayout) {
 
-        llAdmob.removeAllViews();
+        adLayout.removeAllViews();
 
         // The large banner is 90 dp tall, otherwise 50 dp.
         if (Global.useLargeBanner) {
@@ -526,25 +526,25 @@ public class ShareDPfromPagerActivity extends Activity {
             fbBanner = new com.facebook.ads.AdView(this, fbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         }
 
-        llAdmob.addView(fbBanner);
+        adLayout.addView(fbBanner);
 
         fbBanner.loadAd();
 
-        fbBanner.setAdListener(new FacebookBannerListener(this, llAdmob));
+        fbBanner.setAdListener(new FacebookBannerListener(this, adLayout));
     }
 
     /**
      * The banner loads itself once added; its listener gets the container for callbacks.
      */
-    public void loadStartAppBanner(LinearLayout llAdmob) {
+    public void loadStartAppBanner(LinearLayout adLayout) {
         try {
             if (connectionChecker.isConnected()) {
 
-                llAdmob.removeAllViews();
-                startAppBanner = new Banner(this, new StartAppBannerListener(this, llAdmob));
+                adLayout.removeAllViews();
+                startAppBanner = new Banner(this, new StartAppBannerListener(this, adLayout));
                 startAppBanner.setAdTag(adTag);
                 LinearLayout.LayoutParams bannerParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                llAdmob.addView(startAppBanner, bannerParameters);
+                adLayout.addView(startAppBanner, bannerParameters);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
