@@ -230,8 +230,6 @@ public class BeginWithPolicyActivity extends Activity {
                         if (isInsideFolder(framesDir, frameFile) && !frameFile.exists()) {
                             frameFile.createNewFile();
                             newFrameCount++;
-                            BufferedInputStream in = null;
-                            FileOutputStream out = null;
                             try {
                                 String encryptedPath = frameList.get(frameIdx).getFramePath();
                                 // Frame paths arrive encrypted and are decrypted here before being
@@ -242,28 +240,22 @@ public class BeginWithPolicyActivity extends Activity {
                                 URLConnection connection = frameUrl.openConnection();
                                 connection.connect();
                                 connection.getContentLength();
-                                in = new BufferedInputStream(frameUrl.openStream(), 8192);
-                                out = new FileOutputStream(frameFile);
-                                byte[] buffer = new byte[1024];
-                                while (true) {
-                                    int bytesRead = in.read(buffer);
-                                    if (bytesRead == -1) {
-                                        break;
+                                try (BufferedInputStream in = new BufferedInputStream(frameUrl.openStream(), 8192);
+                                     FileOutputStream out = new FileOutputStream(frameFile)) {
+                                    byte[] buffer = new byte[1024];
+                                    while (true) {
+                                        int bytesRead = in.read(buffer);
+                                        if (bytesRead == -1) {
+                                            break;
+                                        }
+                                        out.write(buffer, 0, bytesRead);
                                     }
-                                    out.write(buffer, 0, bytesRead);
+                                    out.flush();
                                 }
-                                out.flush();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 frameFile.delete();
                                 newFrameCount--;
-                            } finally {
-                                if (out != null) {
-                                    out.close();
-                                }
-                                if (in != null) {
-                                    in.close();
-                                }
                             }
                         }
                         // Integer percentage taken before the index is incremented, so it never

@@ -164,9 +164,6 @@ public class LoadSplashActivity extends AppCompatActivity
             for (int i = 0; i <= 20; i++)
             {
                 String dSource = "d" + i + ".webp";
-                InputStream in = null;
-                OutputStream out = null;
-
                 File outFile = new File(dPhotoFile, dSource);
                 // Existing files are never overwritten, so a replaced asset reaches only new
                 // installs or cleared storage.
@@ -174,26 +171,13 @@ public class LoadSplashActivity extends AppCompatActivity
                 {
                     // A failure on one file is printed, its partial copy deleted so a later start
                     // copies it again, and the loop moves on to the next index.
-                    try
+                    try (InputStream in = assetManager.open(dSource); OutputStream out = new FileOutputStream(outFile))
                     {
-                        in = assetManager.open(dSource);
-                        out = new FileOutputStream(outFile);
                         copyStream(in, out);
-                        in.close();
                         out.flush();
-                        out.close();
                     }
                     catch (IOException e) { e.printStackTrace(); outFile.delete(); }
                     catch (Exception e) { e.printStackTrace(); }
-                    finally
-                    {
-                        try
-                        {
-                            if (in != null) in.close();
-                            if (out != null) out.close();
-                        }
-                        catch (IOException e) { e.printStackTrace(); }
-                    }
                 }
             }
 
@@ -205,14 +189,10 @@ public class LoadSplashActivity extends AppCompatActivity
 
     private void copyStream(InputStream in, OutputStream out) throws IOException
     {
-        try
-        {
-            // The buffer is 1024 bytes. read returns -1 at end of stream, and only the bytes
-            // actually read are written.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
-        }
-        catch (Exception e) { e.printStackTrace(); throw e; }
+        // The buffer is 1024 bytes. read returns -1 at end of stream, and only the bytes
+        // actually read are written.
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
     }
 }
