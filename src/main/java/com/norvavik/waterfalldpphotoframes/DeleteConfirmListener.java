@@ -18,8 +18,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // The path is taken from the shared list at the activity's scrolledPosition, not from the
-            // pager position, so that field must hold the shown item's index.
+            // The path is taken from the shared list at the last scrolled position, not from the
+            // pager's current item, so scrolledPosition must hold the shown item's index.
             this.owner.activity.deletedPath = MainScreenActivity.photoPaths.get(this.owner.activity.scrolledPosition);
             // The delete result is not checked; the scan and toast below run even if the file
             // stays.

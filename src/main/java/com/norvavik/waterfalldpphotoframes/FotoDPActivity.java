@@ -1272,13 +1272,12 @@ public class FotoDPActivity extends Activity implements
             super.onPostExecute(fileName);
 
             try {
+                isSaving = false;
                 if (fileName.isEmpty()) {
-                    isSaving = false;
                     Toast.makeText(FotoDPActivity.this, getString(R.string.msg_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Toast.makeText(FotoDPActivity.this, "Photo Saved Successfully", Toast.LENGTH_SHORT).show();
-                isSaving = false;
                 Intent shareIntent = new Intent(FotoDPActivity.this, ShareDPActivity.class);
                 shareIntent.putExtra("ImagePath", fileName);
                 // A request code of 0 with finish false means the share screen opens with no
